@@ -1,0 +1,7 @@
+package com.app.mlounge.data.providers;
+
+/**
+ * Placeholder type for Gson mapping of proxy headers.
+ */
+public abstract class ProxyHeaders {
+}

@@ -1,0 +1,7 @@
+package com.app.mlounge.ui;
+
+/**
+ * Declares no members.
+ */
+public interface StreamHandler {
+}
