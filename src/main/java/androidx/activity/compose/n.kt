@@ -14,6 +14,7 @@ import org.json.JSONObject
 // Several suspend lambdas share this class and e selects the body:
 // 1 returns the Choreographer, 3 reports the disabled vavoo provider,
 // 4 loads the update info, every other one completes with Unit.
+@Suppress("EXPOSED_SUPER_CLASS")
 class n(
     arity: Int,
     completion: Continuation<Any?>?,

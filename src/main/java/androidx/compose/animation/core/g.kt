@@ -1,10 +1,10 @@
 package androidx.compose.animation.core
 
-import coil3.decode.DataSource
-import coil3.fetch.SourceFetchResult
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
 import com.app.mlounge.data.providers.KHDHubProvider
 import com.app.mlounge.data.providers.MoviesModProvider
-import com.app.mlounge.data.providers.PointerInputUtils
 import com.app.mlounge.data.providers.ProviderHttp
 import com.app.mlounge.data.providers.SourceProvider
 import com.app.mlounge.data.remote.model.ChqStream
@@ -48,7 +48,7 @@ class g private constructor(
     ) : this(6, channelId, primary, secondary, tertiary, callback, viewModel)
 
     constructor(
-        pointerScope: androidx.compose.ui.input.pointer.w,
+        pointerScope: androidx.compose.ui.input.pointer.PointerInputScope,
         onEvent: Function3<*, *, *, *>,
         onStart: Function1<*, *>,
         onEnd: Function1<*, *>,
@@ -139,9 +139,9 @@ class g private constructor(
                     scope.launch(
                         block = f(
                             latest,
-                            second as d,
-                            third as androidx.compose.runtime.z0,
-                            fourth as androidx.compose.runtime.z0,
+                            second as Animatable<Any?, *>,
+                            third as androidx.compose.runtime.State<*>,
+                            fourth as androidx.compose.runtime.State<*>,
                             null,
                             0
                         ) as suspend CoroutineScope.() -> Unit
@@ -151,21 +151,14 @@ class g private constructor(
             }
             1 -> {
                 val scope = input as CoroutineScope
-                val pointerScope = owner as androidx.compose.ui.input.pointer.w
+                val pointerScope = owner as androidx.compose.ui.input.pointer.PointerInputScope
                 // The tracker is created once per invocation and is handed to every gesture
                 // handled in the loop.
-                val tracker = androidx.compose.foundation.gestures.o1(pointerScope)
-                PointerInputUtils.awaitEachGesture(
-                    pointerScope,
-                    androidx.compose.foundation.gestures.v2(
-                        scope,
-                        first as Function3<*, *, *, *>,
-                        second as Function1<*, *>,
-                        third as Function1<*, *>,
-                        fourth as Function1<*, *>,
-                        tracker,
-                        null
-                    )
+                pointerScope.detectTapGestures(
+                    onPress = first as suspend PressGestureScope.(Offset) -> Unit,
+                    onLongPress = second as (Offset) -> Unit,
+                    onDoubleTap = third as (Offset) -> Unit,
+                    onTap = fourth as (Offset) -> Unit
                 )
                 Unit
             }
@@ -175,61 +168,20 @@ class g private constructor(
                 // With an empty list the input comes back unchanged.
                 var data = input
                 val cleanups = fourth as ArrayList<Any?>
-                for (migration in third as List<androidx.datastore.migrations.c<Any?>>) {
-                    if (migration.a(data)) {
+                for (migration in third as List<androidx.datastore.core.DataMigration<Any?>>) {
+                    if (migration.shouldMigrate(data)) {
                         // The cleanup entry is added before this migration transforms the data, so
                         // it is already recorded if the migration then throws.
-                        cleanups.add(androidx.compose.foundation.text.selection.s0(migration, null, 1))
-                        data = migration.b(androidx.datastore.migrations.e(migration.e.value, migration.f), data)
+                        cleanups.add(suspend { migration.cleanUp() })
+                        data = migration.migrate(data)
                     }
                 }
                 data
             }
-            3 -> coil3Fetch(input)
             4 -> khdHubResolve()
             5 -> resolveStreams()
             else -> ntvResolve()
         }
-    }
-
-    /**
-     * The input must be the network response object. first and third are shared refs that this
-     * call updates in place.
-     */
-    private suspend fun coil3Fetch(input: Any?): Any? {
-        val response = input as coil3.network.q
-        val snapshotRef = first as Ref.ObjectRef<coil3.disk.f?>
-        val fetcher = second as coil3.network.n
-        val responseRef = third as Ref.ObjectRef<coil3.network.q?>
-        // The cached snapshot is recomputed from the previous snapshot, the previous response and
-        // this response before the response is handled.
-        snapshotRef.element = coil3.network.n.d(fetcher, snapshotRef.element, responseRef.element, response)
-        coil3.network.n.h(response)
-        val snapshot = snapshotRef.element
-        // When a snapshot exists, the result is served from it rather than from the network body,
-        // although the data source is still reported as NETWORK.
-        if (snapshot != null) {
-            responseRef.element = fetcher.j(snapshot)
-            val source = fetcher.i(snapshot)
-            return SourceFetchResult(
-                source,
-                coil3.network.n.f(fetcher.a, responseRef.element?.d?.a()),
-                DataSource.NETWORK
-            )
-        }
-        // A response without a body is treated as an error and is never returned as an empty
-        // result.
-        val body = response.e ?: throw IllegalStateException("body == null")
-        val buffer = com.google.firebase.crashlytics.internal.model.t1.u(body) as Buffer
-        // An empty body produces a null result instead of a zero-length source.
-        if (buffer.size > 0L) {
-            return SourceFetchResult(
-                coil3.decode.s(buffer, fetcher.e(), null),
-                coil3.network.n.f(fetcher.a, response.d.a()),
-                DataSource.NETWORK
-            )
-        }
-        return null
     }
 
     private suspend fun khdHubResolve(): List<ChqStream> {
@@ -267,7 +219,7 @@ class g private constructor(
             // order of the survivors.
             val unique = reliable.distinctBy { it.url }
             // Names that occur more than once get a running number
-            val nameCounts = (androidx.compose.ui.graphics.vector.g(unique) as Grouping<ChqStream, String>).eachCount()
+            val nameCounts = unique.groupingBy { it.name ?: "4KHD" }.eachCount()
             val seenCounts = LinkedHashMap<String, Int>()
             // Numbering happens after dedupe, so it counts only the streams that survive. For
             // example, if two remaining streams are both named "X [1080p]", the first gets index 1

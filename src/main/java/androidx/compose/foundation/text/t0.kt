@@ -43,6 +43,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /* Suspend lambda bodies for several call sites; [e] selects which one runs. */
+@Suppress("EXPOSED_SUPER_CLASS")
 class t0 : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Chooses which body invokeSuspend runs. create copies it into every new instance, except that
@@ -114,29 +115,25 @@ class t0 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.throwOnFailure()
                 val scope = w as CoroutineScope
                 val start = CoroutineStart.UNDISPATCHED
-                val pointerInput = x as androidx.compose.ui.input.pointer.w
-                val state = y_2 as w0
+                val pointerInput = x as androidx.compose.ui.input.pointer.PointerInputScope
+                val state = y_2 as TextDragObserver
                 // Both coroutines start UNDISPATCHED, so each runs in the caller's frame until its
                 // first suspension. Body 1 therefore begins before body 2.
                 scope.launch(
                     start = start,
-                    block = y(pointerInput, state, null, 1) as suspend CoroutineScope.() -> Unit
-                )
-                scope.launch(
-                    start = start,
-                    block = y(pointerInput, state, null, 2) as suspend CoroutineScope.() -> Unit
+                    block = { pointerInput.detectDownAndDragGesturesWithObserver(state) }
                 )
             }
             1 -> {
                 result.throwOnFailure()
                 val transitioning = (w as MutableState<Set<NavBackStackEntry>>).value
-                val navigator = x as androidx.navigation.compose.o
+                val navigator = x as androidx.navigation.compose.DialogNavigator
                 val disposing = y_2 as Collection<*>
                 for (entry in transitioning) {
                     // Only entries that are neither in the back-stack list nor in the disposing
                     // collection are passed on. Entries still present are left untouched.
-                    if (!(navigator.b().e_2.value as List<*>).contains(entry) && !disposing.contains(entry)) {
-                        navigator.b().c(entry)
+                    if (!(navigator.backStack.value as List<*>).contains(entry) && !disposing.contains(entry)) {
+                        navigator.onTransitionComplete(entry)
                     }
                 }
                 Unit
@@ -287,14 +284,14 @@ class t0 : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // The request carries the NtvClient User-Agent, and a missing entry in
                     // defaultHeaders throws here. That exception is caught below and gives a null
                     // result.
-                    val builder = androidx.compose.runtime.internal.c(12)
-                    builder.L(pageUrl)
-                    builder.C("User-Agent", NtvClient.defaultHeaders["User-Agent"]!!)
-                    val request = okhttp3.z(builder)
+                    val builder = okhttp3.Request.Builder()
+                    builder.url(pageUrl)
+                    builder.header("User-Agent", NtvClient.defaultHeaders["User-Agent"]!!)
+                    val request = builder.build()
                     val client = (y_2 as NtvClient).client
                     // A null body leaves embedUrl null, and so does a page without a matching
                     // iframe.
-                    val html = okhttp3.internal.connection.m(client, request, false).e().B?.string()
+                    val html = client.newCall(request).execute().body?.string()
                     if (html != null) {
                         // The iframe with id streamPlayer is preferred. Any iframe whose src
                         // starts with /embed is the fallback.
@@ -316,7 +313,7 @@ class t0 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 embedUrl
             }
             8 -> {
-                val navController = x as androidx.navigation.y
+                val navController = x as androidx.navigation.NavController
                 val route = w as String
                 result.throwOnFailure()
                 val navigated = y_2 as MutableState<Boolean>
@@ -325,12 +322,12 @@ class t0 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (!navigated.value) {
                     val startItem = NavRoutes.startItem
                     if (route != startItem.route) {
-                        val currentRoute = navController.b.g()?.let { it.w.e as String? }
+                        val currentRoute = navController.currentBackStackEntry?.let { it.destination.route }
                         // Navigation happens only from the start destination or when nothing is
                         // current, so a route the user already reached is not replaced.
                         if (currentRoute == null || currentRoute == startItem.route) {
                             val options = NavBuilderMapper(8)
-                            navController.b.l(route, androidx.navigation.f.g(options))
+                            navController.navigate(route, androidx.navigation.navOptions(options as androidx.navigation.NavOptionsBuilder.() -> Unit))
                         }
                     }
                 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package androidx.compose.foundation.text
 
@@ -12,6 +12,7 @@ import com.app.mlounge.data.repository.AnimeRepository
 import com.app.mlounge.ui.viewmodel.ServerQuery
 import com.app.mlounge.ui.viewmodel.SourcesViewModel
 import com.app.mlounge.util.AppLogger
+import androidx.compose.foundation.text.selection.selectionGesturePointerInputBtf2
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -65,9 +66,9 @@ class z : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return when (branch) {
             0 -> z(
-                input1 as androidx.compose.ui.input.pointer.w,
-                input2 as w0,
-                input3 as androidx.compose.foundation.text.selection.y0,
+                input1 as androidx.compose.ui.input.pointer.PointerInputScope,
+                input2 as TextDragObserver,
+                input3 as androidx.compose.foundation.text.selection.MouseSelectionObserver,
                 completion as Continuation<Any?>,
                 0
             ).also { it.scope = value }
@@ -129,17 +130,16 @@ class z : SuspendLambda, Function2<Any?, Any?, Any?> {
                 result.getOrThrow()
                 val coroutineScope = scope as CoroutineScope
                 val start = CoroutineStart.UNDISPATCHED
-                val pointer = input1 as androidx.compose.ui.input.pointer.w
-                val textState = input2 as w0
+                val pointer = input1 as androidx.compose.ui.input.pointer.PointerInputScope
+                val textState = input2 as TextDragObserver
                 coroutineScope.launch(
                     start = start,
-                    block = y(pointer, textState, null, 0) as suspend CoroutineScope.() -> Unit
+                    block = { pointer.detectDragGesturesAfterLongPressWithObserver(textState) }
                 )
-                val selection = input3 as androidx.compose.foundation.text.selection.y0
+                val selection = input3 as androidx.compose.foundation.text.selection.MouseSelectionObserver
                 coroutineScope.launch(
                     start = start,
-                    block = androidx.activity.compose.p(pointer, selection, null, 8)
-                        as suspend CoroutineScope.() -> Unit
+                    block = { pointer.selectionGesturePointerInputBtf2(selection, textState) }
                 )
                 return Unit
             }

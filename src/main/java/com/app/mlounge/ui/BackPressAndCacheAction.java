@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.compose.runtime.z0;
+import androidx.compose.runtime.MutableState;
 
 import com.app.mlounge.ui.screens.settings.NetworkManagerKt;
 
 import java.io.File;
 
 import kotlin.Unit;
-import kotlin.io.j;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -21,9 +21,9 @@ public final class BackPressAndCacheAction implements Function0 {
     // 0: a second back press finishes the activity; otherwise the caches are cleared.
     public final int kind;
     public final Context context;
-    public final z0 cacheState;
+    public final MutableState cacheState;
 
-    public BackPressAndCacheAction(final Context context, final z0 cacheState, final int kind) {
+    public BackPressAndCacheAction(final Context context, final MutableState cacheState, final int kind) {
         this.kind = kind;
         this.context = context;
         this.cacheState = cacheState;
@@ -33,7 +33,7 @@ public final class BackPressAndCacheAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                final z0 cacheState = this.cacheState;
+                final MutableState cacheState = this.cacheState;
                 // In kind 0 the state must hold a Boolean; unboxing throws on null.
                 final boolean pressedOnce = (Boolean)cacheState.getValue();
                 final Context context = this.context;
@@ -67,13 +67,13 @@ public final class BackPressAndCacheAction implements Function0 {
                     // A missing directory counts as cleared, so only a failed delete can turn the
                     // result false.
                     if (cacheDir != null) {
-                        cacheDeleted = j.D(cacheDir);
+                        cacheDeleted = FilesKt.deleteRecursively(cacheDir);
                     }
                     else {
                         cacheDeleted = true;
                     }
                     final File externalCacheDir = context2.getExternalCacheDir();
-                    final boolean externalDeleted = externalCacheDir == null || j.D(externalCacheDir);
+                    final boolean externalDeleted = externalCacheDir == null || FilesKt.deleteRecursively(externalCacheDir);
                     cleared = cacheDeleted && externalDeleted;
                 }
                 catch (Exception ex) {

@@ -1,6 +1,6 @@
 package com.app.mlounge.ui;
 
-import androidx.navigation.y;
+import androidx.navigation.NavController;
 
 import com.app.mlounge.ui.navigation.PlayerRoute;
 
@@ -27,7 +27,7 @@ public final class DownloadNavigator implements Function5 {
             case 0: {
                 // The cast fails at run time if the kind and target type were paired wrongly at
                 // construction.
-                final y navController = (y)this.target;
+                final NavController navController = (NavController)this.target;
                 final String first = (String)p1;
                 final String second = (String)p2;
                 final String third = (String)p3;
@@ -39,11 +39,11 @@ public final class DownloadNavigator implements Function5 {
                 third.getClass();
                 final PlayerRoute playerRoute = PlayerRoute.INSTANCE;
                 // 32 leaves only the last trailing parameter at its default.
-                y.a(navController, PlayerRoute.createRouteWithDefaults(playerRoute, first, second, third, firstNumber, secondNumber, 32));
+                navController.navigate(PlayerRoute.createRouteWithDefaults(playerRoute, first, second, third, firstNumber, secondNumber, 32));
                 break;
             }
             case 1: {
-                final y navController = (y)this.target;
+                final NavController navController = (NavController)this.target;
                 final String first = (String)p1;
                 final String second = (String)p2;
                 final String third = (String)p3;
@@ -56,7 +56,7 @@ public final class DownloadNavigator implements Function5 {
                 // The argument order differs from the strings-first order above: the numbers come
                 // before the third string, and the source is fixed to "download".
                 final String route = PlayerRoute.createRoute(first, second, firstNumber, secondNumber, third, "download");
-                y.a(navController, route);
+                navController.navigate(route);
                 break;
             }
             default: {

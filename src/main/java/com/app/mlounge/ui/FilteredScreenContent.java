@@ -1,10 +1,10 @@
 package com.app.mlounge.ui;
 
-import androidx.compose.runtime.f;
-import androidx.compose.runtime.m;
-import androidx.compose.runtime.r;
-import androidx.compose.runtime.v2;
-import androidx.navigation.y;
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.runtime.Composer;
+import androidx.navigation.NavBackStackEntry;
+import androidx.compose.runtime.State;
+import androidx.navigation.NavController;
 
 import com.app.mlounge.data.iptv.IptvScreenKt;
 import com.app.mlounge.ui.screens.history.HistoryScreenKt;
@@ -21,12 +21,12 @@ public final class FilteredScreenContent implements Function4 {
 
     // selects which destination this instance renders
     public final int kind;
-    public final y entry;
+    public final NavController entry;
     public final Function4 block;
-    public final v2 enabledState;
-    public final v2 activeState;
+    public final State enabledState;
+    public final State activeState;
 
-    public FilteredScreenContent(y controller, Function4 blockFunction, v2 enabled, v2 active, int i) {
+    public FilteredScreenContent(NavController controller, Function4 blockFunction, State enabled, State active, int i) {
         kind = i;
         this.entry = controller;
         this.block = blockFunction;
@@ -34,58 +34,58 @@ public final class FilteredScreenContent implements Function4 {
         this.activeState = active;
     }
 
-    private final Object invoke$lambda$0(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$0(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
         // Each callback is rebuilt only when its check reports a change or its slot holds m.a. The
         // reads happen in a fixed order, so callbacks must not be added, removed or made
         // conditional between them.
-        boolean changedFirst = composer.h(entry);
-        Object cachedFirst = composer.Q();
+        boolean changedFirst = composer.changedInstance(entry);
+        Object cachedFirst = composer.rememberedValue();
 
-        f empty = m.a;
+        Object empty = Composer.Companion.getEmpty();
         if (changedFirst || cachedFirst == empty) {
             cachedFirst = new NavigationCallback(entry, 17);
-            composer.l0(cachedFirst);
+            composer.updateRememberedValue(cachedFirst);
         }
 
         Function1 firstHandler = (Function1) cachedFirst;
-        boolean changedSecond = composer.h(entry);
-        Object cachedSecond = composer.Q();
+        boolean changedSecond = composer.changedInstance(entry);
+        Object cachedSecond = composer.rememberedValue();
 
         if (changedSecond || cachedSecond == empty) {
             cachedSecond = new NavigationCallback(entry, 18);
-            composer.l0(cachedSecond);
+            composer.updateRememberedValue(cachedSecond);
         }
 
         Function1 secondHandler = (Function1) cachedSecond;
-        boolean changedThird = composer.h(entry);
-        Object cachedThird = composer.Q();
+        boolean changedThird = composer.changedInstance(entry);
+        Object cachedThird = composer.rememberedValue();
 
         if (changedThird || cachedThird == empty) {
             cachedThird = new NavigationCallback(entry, 19);
-            composer.l0(cachedThird);
+            composer.updateRememberedValue(cachedThird);
         }
 
         Function1 thirdHandler = (Function1) cachedThird;
         Function4 blockFunction = block;
         // The wrapper around block is keyed on block itself, not on the controller, so it is
         // rebuilt when a different block is passed in.
-        boolean blockChanged = composer.f(blockFunction);
-        Object cachedForwarder = composer.Q();
+        boolean blockChanged = composer.changed(blockFunction);
+        Object cachedForwarder = composer.rememberedValue();
 
         if (blockChanged || cachedForwarder == empty) {
             cachedForwarder = new ArgsForwarder(2, blockFunction);
-            composer.l0(cachedForwarder);
+            composer.updateRememberedValue(cachedForwarder);
         }
 
-        kotlin.jvm.functions.q forwarder = (kotlin.jvm.functions.q) cachedForwarder;
-        boolean changedLast = composer.h(entry);
-        Object cachedLast = composer.Q();
+        kotlin.jvm.functions.Function3 forwarder = (kotlin.jvm.functions.Function3) cachedForwarder;
+        boolean changedLast = composer.changedInstance(entry);
+        Object cachedLast = composer.rememberedValue();
 
         if (changedLast || cachedLast == empty) {
             cachedLast = new NavigationCallback(entry, 20);
-            composer.l0(cachedLast);
+            composer.updateRememberedValue(cachedLast);
         }
 
         IptvScreenKt.IptvScreen(
@@ -102,55 +102,55 @@ public final class FilteredScreenContent implements Function4 {
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$1(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$1(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
-        boolean changedFirst = composer.h(entry);
-        Object cachedFirst = composer.Q();
+        boolean changedFirst = composer.changedInstance(entry);
+        Object cachedFirst = composer.rememberedValue();
 
-        f empty = m.a;
+        Object empty = Composer.Companion.getEmpty();
         if (changedFirst || cachedFirst == empty) {
             cachedFirst = new NavigationCallback(entry, 10);
-            composer.l0(cachedFirst);
+            composer.updateRememberedValue(cachedFirst);
         }
 
         Function1 firstHandler = (Function1) cachedFirst;
-        boolean changedSecond = composer.h(entry);
-        Object cachedSecond = composer.Q();
+        boolean changedSecond = composer.changedInstance(entry);
+        Object cachedSecond = composer.rememberedValue();
 
         if (changedSecond || cachedSecond == empty) {
             cachedSecond = new NavigationCallback(entry, 11);
-            composer.l0(cachedSecond);
+            composer.updateRememberedValue(cachedSecond);
         }
 
         Function1 secondHandler = (Function1) cachedSecond;
-        boolean changedThird = composer.h(entry);
-        Object cachedThird = composer.Q();
+        boolean changedThird = composer.changedInstance(entry);
+        Object cachedThird = composer.rememberedValue();
 
         if (changedThird || cachedThird == empty) {
             cachedThird = new NavigationCallback(entry, 12);
-            composer.l0(cachedThird);
+            composer.updateRememberedValue(cachedThird);
         }
 
         Function1 thirdHandler = (Function1) cachedThird;
         Function4 blockFunction = block;
-        boolean blockChanged = composer.f(blockFunction);
-        Object cachedBound = composer.Q();
+        boolean blockChanged = composer.changed(blockFunction);
+        Object cachedBound = composer.rememberedValue();
 
         if (blockChanged || cachedBound == empty) {
             // History wraps block in BoundLambda, while IPTV uses ArgsForwarder. Each screen
             // expects a different function shape: Function4 here, q in the IPTV branch.
             cachedBound = new BoundLambda(1, blockFunction);
-            composer.l0(cachedBound);
+            composer.updateRememberedValue(cachedBound);
         }
 
         Function4 bound = (Function4) cachedBound;
-        boolean changedLast = composer.h(entry);
-        Object cachedLast = composer.Q();
+        boolean changedLast = composer.changedInstance(entry);
+        Object cachedLast = composer.rememberedValue();
 
         if (changedLast || cachedLast == empty) {
             cachedLast = new NavigationCallback(entry, 13);
-            composer.l0(cachedLast);
+            composer.updateRememberedValue(cachedLast);
         }
 
         HistoryScreenKt.HistoryScreen(
@@ -174,8 +174,8 @@ public final class FilteredScreenContent implements Function4 {
         int changed = ((Number) p4).intValue();
 
         return switch (i) {
-            case 0 -> invoke$lambda$0((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, changed);
-            default -> invoke$lambda$1((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, changed);
+            case 0 -> invoke$lambda$0((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, changed);
+            default -> invoke$lambda$1((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, changed);
         };
     }
 }

@@ -1,7 +1,7 @@
 package com.app.mlounge.ui;
 
-import androidx.compose.ui.focus.r;
-import androidx.compose.ui.focus.y;
+import androidx.compose.ui.focus.FocusProperties;
+import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class FocusRequesterAction implements Function1 {
     public final int kind;
-    public final y focusRequester;
+    public final FocusRequester focusRequester;
 
-    public FocusRequesterAction(final y focusRequester, final int kind) {
+    public FocusRequesterAction(final FocusRequester focusRequester, final int kind) {
         this.kind = kind;
         this.focusRequester = focusRequester;
     }
@@ -23,16 +23,16 @@ public final class FocusRequesterAction implements Function1 {
     public final Object invoke(final Object p1) {
         switch (this.kind) {
             case 0: {
-                final r receiver = (r)p1;
+                final FocusProperties receiver = (FocusProperties)p1;
                 // A null receiver throws before the requester is applied.
                 receiver.getClass();
-                receiver.d(this.focusRequester);
+                receiver.setDown(this.focusRequester);
                 break;
             }
             default: {
-                final r receiver = (r)p1;
+                final FocusProperties receiver = (FocusProperties)p1;
                 receiver.getClass();
-                receiver.a(this.focusRequester);
+                receiver.setUp(this.focusRequester);
                 break;
             }
         }

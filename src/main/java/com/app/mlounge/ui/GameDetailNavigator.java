@@ -1,6 +1,6 @@
 package com.app.mlounge.ui;
 
-import androidx.navigation.y;
+import androidx.navigation.NavController;
 
 import com.app.mlounge.ui.navigation.GameDetailRoute;
 
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class GameDetailNavigator implements Function2 {
     public final int kind;
-    public final y navController;
+    public final NavController navController;
 
-    public GameDetailNavigator(final y navController, final int kind) {
+    public GameDetailNavigator(final NavController navController, final int kind) {
         this.kind = kind;
         this.navController = navController;
     }
@@ -32,7 +32,7 @@ public final class GameDetailNavigator implements Function2 {
                 // For example, "a" and "b" give "game_detail/a/b"; a segment holding "/" would
                 // shift the path.
                 final String route = "game_detail/" + first + "/" + second;
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             default: {
@@ -42,7 +42,7 @@ public final class GameDetailNavigator implements Function2 {
                 second.getClass();
                 GameDetailRoute.INSTANCE.getClass();
                 final String route = "game_detail/" + first + "/" + second;
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
         }

@@ -1,6 +1,6 @@
 package com.app.mlounge.ui;
 
-import androidx.compose.runtime.r;
+import androidx.compose.runtime.Composer;
 
 import com.app.mlounge.ui.components.UiComponentsKt;
 
@@ -15,22 +15,22 @@ public final class ModifierContent implements Function2 {
 
     // selects which composable this instance restarts
     public final int kind;
-    public final androidx.compose.ui.r modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public ModifierContent(androidx.compose.ui.r modifierValue, int i, int i2) {
+    public ModifierContent(androidx.compose.ui.Modifier modifierValue, int i, int i2) {
         kind = i2;
         this.modifier = modifierValue;
     }
 
-    private final Object invoke$lambda$0(r composer, int changed) {
+    private final Object invoke$lambda$0(Composer composer, int changed) {
         // The value passed on is fixed at s.B(7) and does not depend on changed, which is ignored.
-        AppNavigationKt.AppNavHost(modifier, composer, androidx.compose.runtime.s.B(7));
+        AppNavigationKt.AppNavHost(modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$1(r composer, int changed) {
+    private final Object invoke$lambda$1(Composer composer, int changed) {
         // This branch uses s.B(1), unlike the 7 used for the nav host.
-        UiComponentsKt.LoadingState(modifier, composer, androidx.compose.runtime.s.B(1));
+        UiComponentsKt.LoadingState(modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 
@@ -40,8 +40,8 @@ public final class ModifierContent implements Function2 {
         int changed = ((Number) p2).intValue();
 
         return switch (i) {
-            case 0 -> invoke$lambda$0((r) p1, changed);
-            default -> invoke$lambda$1((r) p1, changed);
+            case 0 -> invoke$lambda$0((Composer) p1, changed);
+            default -> invoke$lambda$1((Composer) p1, changed);
         };
     }
 }

@@ -1,8 +1,8 @@
 package com.app.mlounge.ui;
 
-import androidx.compose.foundation.text.n0;
-import androidx.navigation.c0;
-import androidx.navigation.i0;
+import androidx.compose.foundation.text.KeyboardActionScope;
+import androidx.navigation.NavOptionsBuilder;
+import androidx.navigation.NavType;
 
 import com.app.mlounge.data.remote.model.EpornerVideo;
 import com.app.mlounge.data.remote.model.Game;
@@ -35,21 +35,21 @@ public final class NavBuilderMapper implements Function1 {
         kind = i;
     }
 
-    private final Object invoke$lambda$0(androidx.navigation.h builder) {
+    private final Object invoke$lambda$0(androidx.navigation.NavArgumentBuilder builder) {
         builder.getClass();
-        androidx.navigation.d transition = i0.a_2;
+        NavType transition = NavType.IntType;
         // Kinds 0 and 1 are identical: they set the i0.a_2 transition and pass 0 to a(...). Kind 2
         // uses i0.i and passes "play" instead.
-        builder.a.x_2 = transition;
-        builder.a(0);
+        builder.setType(transition);
+        builder.setDefaultValue(0);
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$1(androidx.navigation.h builder) {
+    private final Object invoke$lambda$1(androidx.navigation.NavArgumentBuilder builder) {
         builder.getClass();
-        androidx.navigation.d transition = i0.a_2;
-        builder.a.x_2 = transition;
-        builder.a(0);
+        NavType transition = NavType.IntType;
+        builder.setType(transition);
+        builder.setDefaultValue(0);
         return Unit.INSTANCE;
     }
 
@@ -90,10 +90,10 @@ public final class NavBuilderMapper implements Function1 {
         return tmdbGenre.getName();
     }
 
-    private final Object invoke$lambda$17(androidx.compose.foundation.lazy.grid.s scope) {
+    private final Object invoke$lambda$17(androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope scope) {
         scope.getClass();
-        long span = okhttp3.internal.platform.android.g.b(androidx.compose.foundation.lazy.grid.s.b);
-        return new androidx.compose.foundation.lazy.grid.b(span);
+        Object span = GridSpansKt.fullLineSpan(scope);
+        return span;
     }
 
     private final Object invoke$lambda$18(TmdbMultiResult tmdbMultiResult) {
@@ -108,15 +108,15 @@ public final class NavBuilderMapper implements Function1 {
         return androidx.privacysandbox.ads.adservices.java.internal.a.m(tmdbMultiResult.getId(), "tv_");
     }
 
-    private final Object invoke$lambda$2(androidx.navigation.h builder) {
+    private final Object invoke$lambda$2(androidx.navigation.NavArgumentBuilder builder) {
         builder.getClass();
-        androidx.navigation.d transition = i0.i;
-        builder.a.x_2 = transition;
-        builder.a("play");
+        NavType transition = NavType.StringType;
+        builder.setType(transition);
+        builder.setDefaultValue("play");
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$20(n0 scope) {
+    private final Object invoke$lambda$20(KeyboardActionScope scope) {
         scope.getClass();
         return Unit.INSTANCE;
     }
@@ -156,10 +156,10 @@ public final class NavBuilderMapper implements Function1 {
         return androidx.compose.runtime.snapshots.t.f("adult_", epornerVideo.getId());
     }
 
-    private final Object invoke$lambda$27(androidx.compose.foundation.lazy.grid.s scope) {
+    private final Object invoke$lambda$27(androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope scope) {
         scope.getClass();
-        long span = okhttp3.internal.platform.android.g.b(androidx.compose.foundation.lazy.grid.s.b);
-        return new androidx.compose.foundation.lazy.grid.b(span);
+        Object span = GridSpansKt.fullLineSpan(scope);
+        return span;
     }
 
     private final Object invoke$lambda$28(File file) {
@@ -179,31 +179,31 @@ public final class NavBuilderMapper implements Function1 {
      * Kinds 3 to 6 only set a transition and call nothing else. Kinds 3 and 6 use i0.a_2, and
      * kinds 4 and 5 use i0.i.
      */
-    private final Object invoke$lambda$3(androidx.navigation.h builder) {
+    private final Object invoke$lambda$3(androidx.navigation.NavArgumentBuilder builder) {
         builder.getClass();
-        androidx.navigation.d transition = i0.a_2;
-        builder.a.x_2 = transition;
+        NavType transition = NavType.IntType;
+        builder.setType(transition);
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$4(androidx.navigation.h builder) {
+    private final Object invoke$lambda$4(androidx.navigation.NavArgumentBuilder builder) {
         builder.getClass();
-        androidx.navigation.d transition = i0.i;
-        builder.a.x_2 = transition;
+        NavType transition = NavType.StringType;
+        builder.setType(transition);
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$5(androidx.navigation.h builder) {
+    private final Object invoke$lambda$5(androidx.navigation.NavArgumentBuilder builder) {
         builder.getClass();
-        androidx.navigation.d transition = i0.i;
-        builder.a.x_2 = transition;
+        NavType transition = NavType.StringType;
+        builder.setType(transition);
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$6(androidx.navigation.h builder) {
+    private final Object invoke$lambda$6(androidx.navigation.NavArgumentBuilder builder) {
         builder.getClass();
-        androidx.navigation.d transition = i0.a_2;
-        builder.a.x_2 = transition;
+        NavType transition = NavType.IntType;
+        builder.setType(transition);
         return Unit.INSTANCE;
     }
 
@@ -217,15 +217,15 @@ public final class NavBuilderMapper implements Function1 {
         return key + "=" + value;
     }
 
-    private final Object invoke$lambda$8(c0 options) {
+    private final Object invoke$lambda$8(NavOptionsBuilder options) {
         options.getClass();
         // The pop target is the START route. The flags set next are applied to that same options
         // object, so they belong to this navigation.
-        options.a(Screen.START.route);
-        options.d = -1;
-        options.f = true;
-        options.g = false;
-        options.b = true;
+        options.popUpTo(Screen.START.route, popUpTo -> {
+            popUpTo.setInclusive(true);
+            popUpTo.setSaveState(false);
+            return Unit.INSTANCE; });
+        options.setLaunchSingleTop(true);
         return Unit.INSTANCE;
     }
 
@@ -239,31 +239,31 @@ public final class NavBuilderMapper implements Function1 {
         int i = kind;
         switch (i) {
             case 0: {
-                return invoke$lambda$0((androidx.navigation.h) p1);
+                return invoke$lambda$0((androidx.navigation.NavArgumentBuilder) p1);
             }
             case 1: {
-                return invoke$lambda$1((androidx.navigation.h) p1);
+                return invoke$lambda$1((androidx.navigation.NavArgumentBuilder) p1);
             }
             case 2: {
-                return invoke$lambda$2((androidx.navigation.h) p1);
+                return invoke$lambda$2((androidx.navigation.NavArgumentBuilder) p1);
             }
             case 3: {
-                return invoke$lambda$3((androidx.navigation.h) p1);
+                return invoke$lambda$3((androidx.navigation.NavArgumentBuilder) p1);
             }
             case 4: {
-                return invoke$lambda$4((androidx.navigation.h) p1);
+                return invoke$lambda$4((androidx.navigation.NavArgumentBuilder) p1);
             }
             case 5: {
-                return invoke$lambda$5((androidx.navigation.h) p1);
+                return invoke$lambda$5((androidx.navigation.NavArgumentBuilder) p1);
             }
             case 6: {
-                return invoke$lambda$6((androidx.navigation.h) p1);
+                return invoke$lambda$6((androidx.navigation.NavArgumentBuilder) p1);
             }
             case 7: {
                 return invoke$lambda$7(p1);
             }
             case 8: {
-                return invoke$lambda$8((c0) p1);
+                return invoke$lambda$8((NavOptionsBuilder) p1);
             }
             case 9: {
                 return invoke$lambda$9((EpornerVideo) p1);
@@ -290,7 +290,7 @@ public final class NavBuilderMapper implements Function1 {
                 return invoke$lambda$16((TmdbGenre) p1);
             }
             case 17: {
-                return invoke$lambda$17((androidx.compose.foundation.lazy.grid.s) p1);
+                return invoke$lambda$17((androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope) p1);
             }
             case 18: {
                 return invoke$lambda$18((TmdbMultiResult) p1);
@@ -299,7 +299,7 @@ public final class NavBuilderMapper implements Function1 {
                 return invoke$lambda$19((TmdbMultiResult) p1);
             }
             case 20: {
-                return invoke$lambda$20((n0) p1);
+                return invoke$lambda$20((KeyboardActionScope) p1);
             }
             case 21: {
                 return invoke$lambda$21((TmdbMovie) p1);
@@ -320,7 +320,7 @@ public final class NavBuilderMapper implements Function1 {
                 return invoke$lambda$26((EpornerVideo) p1);
             }
             case 27: {
-                return invoke$lambda$27((androidx.compose.foundation.lazy.grid.s) p1);
+                return invoke$lambda$27((androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope) p1);
             }
             case 28: {
                 return invoke$lambda$28((File) p1);

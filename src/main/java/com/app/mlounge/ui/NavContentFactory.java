@@ -1,11 +1,11 @@
 package com.app.mlounge.ui;
 
-import android.os.BaseBundle;
+import androidx.core.bundle.Bundle;
 
-import androidx.compose.runtime.f;
-import androidx.compose.runtime.m;
-import androidx.compose.runtime.r;
-import androidx.navigation.y;
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.runtime.Composer;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavController;
 
 import com.app.mlounge.ui.screens.adult.AdultScreenKt;
 import com.app.mlounge.ui.screens.anime.AnimeScreenKt;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
-import kotlin.collections.a0;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
@@ -34,33 +34,33 @@ public final class NavContentFactory implements Function4 {
 
     // selects which destination this instance renders
     public final int kind;
-    public final y entry;
+    public final NavController entry;
 
     /**
      * The controller is kept as entry and passed to every callback built below, so all of them act
      * on the same controller.
      */
-    public NavContentFactory(y controller, int i) {
+    public NavContentFactory(NavController controller, int i) {
         kind = i;
         this.entry = controller;
     }
 
-    private final Object invoke$lambda$0(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$0(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
         // A new callback is built only when this check reports a change or the slot read next
         // holds the m.a marker. Otherwise the stored callback is reused, so the screen gets the
         // same instance across recompositions.
-        boolean controllerChanged = composer.h(entry);
-        Object callback = composer.Q();
+        boolean controllerChanged = composer.changedInstance(entry);
+        Object callback = composer.rememberedValue();
 
-        if (controllerChanged || callback == m.a) {
+        if (controllerChanged || callback == Composer.Companion.getEmpty()) {
             // The number picks which navigation action the callback performs. Each screen passes
             // its own value, so copying this block needs the right number changed too.
             callback = new NavigationCallback(entry, 14);
             // Stores the new callback so the next pass finds it in place of m.a. Without this, a
             // callback would be built on every pass.
-            composer.l0(callback);
+            composer.updateRememberedValue(callback);
         }
 
         AnimeScreenKt.AnimeScreen(
@@ -72,15 +72,15 @@ public final class NavContentFactory implements Function4 {
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$1(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$1(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
-        boolean controllerChanged = composer.h(entry);
-        Object callback = composer.Q();
+        boolean controllerChanged = composer.changedInstance(entry);
+        Object callback = composer.rememberedValue();
 
-        if (controllerChanged || callback == m.a) {
+        if (controllerChanged || callback == Composer.Companion.getEmpty()) {
             callback = new NavigationCallback(entry, 8);
-            composer.l0(callback);
+            composer.updateRememberedValue(callback);
         }
 
         AdultScreenKt.AdultScreen(
@@ -92,15 +92,15 @@ public final class NavContentFactory implements Function4 {
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$2(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$2(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
-        boolean controllerChanged = composer.h(entry);
-        Object callback = composer.Q();
+        boolean controllerChanged = composer.changedInstance(entry);
+        Object callback = composer.rememberedValue();
 
-        if (controllerChanged || callback == m.a) {
+        if (controllerChanged || callback == Composer.Companion.getEmpty()) {
             callback = new NavigationCallback(entry, 16);
-            composer.l0(callback);
+            composer.updateRememberedValue(callback);
         }
 
         MoviesScreenKt.MoviesScreen(
@@ -112,12 +112,12 @@ public final class NavContentFactory implements Function4 {
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$3(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$3(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
         // Every argument below is read through its own arguments.a() call and null-checked each
         // time. A missing bundle gives the defaults: empty strings and zero ids.
-        androidx.navigation.internal.c arguments = navEntry.C;
+        Bundle arguments = navEntry.getArguments();
 
         String url;
         String title;
@@ -127,19 +127,19 @@ public final class NavContentFactory implements Function4 {
         int season;
         int episode;
 
-        BaseBundle urlArgs = arguments.a();
+        Bundle urlArgs = arguments;
         // A missing bundle and a missing "url" key both give "", so the player always gets a
         // non-null url.
         if (urlArgs == null || (url = urlArgs.getString("url")) == null) {
             url = "";
         }
 
-        BaseBundle titleArgs = arguments.a();
+        Bundle titleArgs = arguments;
         if (titleArgs == null || (title = titleArgs.getString("title")) == null) {
             title = "";
         }
 
-        BaseBundle headerArgs = arguments.a();
+        Bundle headerArgs = arguments;
         // A missing "headers" value is treated the same as an empty one and leads to a null
         // headerMap, not an empty map.
         String headers = headerArgs != null ? headerArgs.getString("headers") : null;
@@ -148,23 +148,23 @@ public final class NavContentFactory implements Function4 {
         }
 
         // headers arrive as "name=value" lines
-        if (!kotlin.text.k.h0(headers)) {
+        if (!kotlin.text.StringsKt.isBlank(headers)) {
             // Each line is one header. For example, "A=1\nB=x=y" gives two entries.
-            List<String> lines = kotlin.text.k.q0(headers, new String[]{"\n"}, 6);
+            List<String> lines = kotlin.text.StringsKt.split(headers, new String[]{"\n"}, false, 0);
             // The map is sized from the line count but is never smaller than 16.
-            int capacity = a0.D(kotlin.collections.p.K(lines, 10));
+            int capacity = MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(lines, 10));
             Map<String, String> linkedHashMap = new LinkedHashMap<String, String>(capacity < 16 ? 16 : capacity);
 
             for (String line : lines) {
                 // The split stops at the first "=", so "B=x=y" maps B to "x=y". Values may contain
                 // "=" but names may not.
-                List<String> parts = kotlin.text.k.q0(line, new String[]{"="}, 2);
+                List<String> parts = kotlin.text.StringsKt.split(line, new String[]{"="}, false, 2);
                 String name = parts.get(0);
 
                 // A line with no "=" gives an empty value, not a failure. A blank line adds the
                 // key "". A repeated name keeps the later value, and LinkedHashMap keeps
                 // first-seen order.
-                String value = (String) kotlin.collections.o.W(1, parts);
+                String value = (String) kotlin.collections.CollectionsKt.getOrNull(parts, 1);
                 if (value == null) {
                     value = "";
                 }
@@ -174,7 +174,7 @@ public final class NavContentFactory implements Function4 {
             headerMap = linkedHashMap;
         }
 
-        BaseBundle streamArgs = arguments.a();
+        Bundle streamArgs = arguments;
         if (streamArgs != null) {
             String storedType = streamArgs.getString("streamType");
             if (storedType != null) {
@@ -186,7 +186,7 @@ public final class NavContentFactory implements Function4 {
             streamType = "";
         }
 
-        BaseBundle tmdbArgs = arguments.a();
+        Bundle tmdbArgs = arguments;
         if (tmdbArgs != null) {
             // getInt returns 0 for an absent key, so a missing tmdbId, season or episode reads the
             // same as an explicit 0.
@@ -195,28 +195,28 @@ public final class NavContentFactory implements Function4 {
             tmdbId = 0;
         }
 
-        BaseBundle seasonArgs = arguments.a();
+        Bundle seasonArgs = arguments;
         if (seasonArgs != null) {
             season = seasonArgs.getInt("season");
         } else {
             season = 0;
         }
 
-        BaseBundle episodeArgs = arguments.a();
+        Bundle episodeArgs = arguments;
         if (episodeArgs != null) {
             episode = episodeArgs.getInt("episode");
         } else {
             episode = 0;
         }
 
-        boolean controllerChanged = composer.h(entry);
-        Object callback = composer.Q();
+        boolean controllerChanged = composer.changedInstance(entry);
+        Object callback = composer.rememberedValue();
 
-        if (controllerChanged || callback == m.a) {
-            // The player takes a no-argument callback (kotlin.jvm.functions.a), not a Function1
+        if (controllerChanged || callback == Composer.Companion.getEmpty()) {
+            // The player takes a no-argument callback (kotlin.jvm.functions.Function0), not a Function1
             // like the list screens.
             callback = new androidx.navigation.k(entry, 2);
-            composer.l0(callback);
+            composer.updateRememberedValue(callback);
         }
 
         PlayerScreenKt.PlayerScreen(
@@ -227,48 +227,48 @@ public final class NavContentFactory implements Function4 {
             tmdbId,
             season,
             episode,
-            (kotlin.jvm.functions.a) callback,
+            (kotlin.jvm.functions.Function0) callback,
                 composer,
                 0
         );
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$4(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$4(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
         // Without an argument bundle nothing is rendered at all. There is no fallback screen for a
         // person.
-        BaseBundle personArgs = navEntry.C.a();
+        Bundle personArgs = navEntry.getArguments();
         if (personArgs != null) {
             int personId = personArgs.getInt("personId");
             // Three callbacks are cached in turn. Each check and slot read is paired with its own
             // store, so the three must stay in this order from one pass to the next.
-            boolean changedForAction = composer.h(entry);
-            Object cachedAction = composer.Q();
+            boolean changedForAction = composer.changedInstance(entry);
+            Object cachedAction = composer.rememberedValue();
 
-            f empty = m.a;
+            Object empty = Composer.Companion.getEmpty();
             if (changedForAction || cachedAction == empty) {
                 cachedAction = new androidx.navigation.k(entry, 9);
-                composer.l0(cachedAction);
+                composer.updateRememberedValue(cachedAction);
             }
 
-            kotlin.jvm.functions.a action = (kotlin.jvm.functions.a) cachedAction;
-            boolean changedForHandler = composer.h(entry);
-            Object cachedHandler = composer.Q();
+            kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) cachedAction;
+            boolean changedForHandler = composer.changedInstance(entry);
+            Object cachedHandler = composer.rememberedValue();
 
             if (changedForHandler || cachedHandler == empty) {
                 cachedHandler = new NavigationCallback(entry, 21);
-                composer.l0(cachedHandler);
+                composer.updateRememberedValue(cachedHandler);
             }
 
             Function1 handler = (Function1) cachedHandler;
-            boolean changedForOtherHandler = composer.h(entry);
-            Object cachedOtherHandler = composer.Q();
+            boolean changedForOtherHandler = composer.changedInstance(entry);
+            Object cachedOtherHandler = composer.rememberedValue();
 
             if (changedForOtherHandler || cachedOtherHandler == empty) {
                 cachedOtherHandler = new NavigationCallback(entry, 22);
-                composer.l0(cachedOtherHandler);
+                composer.updateRememberedValue(cachedOtherHandler);
             }
 
             PersonScreenKt.PersonScreen(
@@ -284,15 +284,15 @@ public final class NavContentFactory implements Function4 {
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$5(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$5(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
-        boolean controllerChanged = composer.h(entry);
-        Object callback = composer.Q();
+        boolean controllerChanged = composer.changedInstance(entry);
+        Object callback = composer.rememberedValue();
 
-        if (controllerChanged || callback == m.a) {
+        if (controllerChanged || callback == Composer.Companion.getEmpty()) {
             callback = new NavigationCallback(entry, 15);
-            composer.l0(callback);
+            composer.updateRememberedValue(callback);
         }
 
         TvShowsScreenKt.TvShowsScreen(
@@ -304,15 +304,15 @@ public final class NavContentFactory implements Function4 {
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$6(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$6(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
-        boolean controllerChanged = composer.h(entry);
-        Object callback = composer.Q();
+        boolean controllerChanged = composer.changedInstance(entry);
+        Object callback = composer.rememberedValue();
 
-        if (controllerChanged || callback == m.a) {
+        if (controllerChanged || callback == Composer.Companion.getEmpty()) {
             callback = new GameDetailNavigator(entry, 0);
-            composer.l0(callback);
+            composer.updateRememberedValue(callback);
         }
 
         GamesScreenKt.GamesScreen(
@@ -324,35 +324,35 @@ public final class NavContentFactory implements Function4 {
         return Unit.INSTANCE;
     }
 
-    private final Object invoke$lambda$7(androidx.compose.animation.p scope, androidx.navigation.i navEntry, r composer, int changed) {
+    private final Object invoke$lambda$7(AnimatedContentScope scope, NavBackStackEntry navEntry, Composer composer, int changed) {
         scope.getClass();
         navEntry.getClass();
-        androidx.navigation.internal.c arguments = navEntry.C;
+        Bundle arguments = navEntry.getArguments();
         String platform;
 
-        BaseBundle platformArgs = arguments.a();
+        Bundle platformArgs = arguments;
         if (platformArgs == null || (platform = platformArgs.getString("platform")) == null) {
             // A missing platform falls back to "snes". A missing gameSlug, handled below, renders
             // nothing instead.
             platform = "snes";
         }
 
-        BaseBundle slugArgs = arguments.a();
+        Bundle slugArgs = arguments;
         if (slugArgs != null) {
             String gameSlug = slugArgs.getString("gameSlug");
             if (gameSlug != null) {
-                boolean controllerChanged = composer.h(entry);
-                Object callback = composer.Q();
+                boolean controllerChanged = composer.changedInstance(entry);
+                Object callback = composer.rememberedValue();
 
-                if (controllerChanged || callback == m.a) {
+                if (controllerChanged || callback == Composer.Companion.getEmpty()) {
                     callback = new androidx.navigation.k(entry, 8);
-                    composer.l0(callback);
+                    composer.updateRememberedValue(callback);
                 }
 
                 GamesScreenKt.GameDetailScreen(
                     gameSlug,
                     platform,
-                    (kotlin.jvm.functions.a) callback,
+                    (kotlin.jvm.functions.Function0) callback,
                         null,
                         composer,
                         0
@@ -367,28 +367,28 @@ public final class NavContentFactory implements Function4 {
         int i = kind;
         switch (i) {
             case 0: {
-                return invoke$lambda$0((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, ((Number) p4).intValue());
+                return invoke$lambda$0((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, ((Number) p4).intValue());
             }
             case 1: {
-                return invoke$lambda$1((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, ((Number) p4).intValue());
+                return invoke$lambda$1((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, ((Number) p4).intValue());
             }
             case 2: {
-                return invoke$lambda$2((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, ((Number) p4).intValue());
+                return invoke$lambda$2((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, ((Number) p4).intValue());
             }
             case 3: {
-                return invoke$lambda$3((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, ((Number) p4).intValue());
+                return invoke$lambda$3((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, ((Number) p4).intValue());
             }
             case 4: {
-                return invoke$lambda$4((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, ((Number) p4).intValue());
+                return invoke$lambda$4((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, ((Number) p4).intValue());
             }
             case 5: {
-                return invoke$lambda$5((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, ((Number) p4).intValue());
+                return invoke$lambda$5((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, ((Number) p4).intValue());
             }
             case 6: {
-                return invoke$lambda$6((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, ((Number) p4).intValue());
+                return invoke$lambda$6((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, ((Number) p4).intValue());
             }
             case 7: {
-                return invoke$lambda$7((androidx.compose.animation.p) p1, (androidx.navigation.i) p2, (r) p3, ((Number) p4).intValue());
+                return invoke$lambda$7((AnimatedContentScope) p1, (NavBackStackEntry) p2, (Composer) p3, ((Number) p4).intValue());
             }
             default: {
                 // Any kind above 7 reads the four arguments as url, title, headers and stream

@@ -1,6 +1,6 @@
 package com.app.mlounge.ui;
 
-import androidx.navigation.y;
+import androidx.navigation.NavController;
 
 import com.app.mlounge.ui.navigation.AdultDetailRoute;
 import com.app.mlounge.ui.navigation.AnimeDetailRoute;
@@ -18,9 +18,9 @@ import kotlin.jvm.functions.Function1;
 public final class NavigationCallback implements Function1 {
     // Selects which detail route the given id opens.
     public final int kind;
-    public final y navController;
+    public final NavController navController;
 
-    public NavigationCallback(final y navController, final int kind) {
+    public NavigationCallback(final NavController navController, final int kind) {
         this.kind = kind;
         this.navController = navController;
     }
@@ -36,7 +36,7 @@ public final class NavigationCallback implements Function1 {
                 // before any navigation happens.
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 1: {
@@ -46,32 +46,32 @@ public final class NavigationCallback implements Function1 {
                 PersonRoute.INSTANCE.getClass();
                 // For example, id 42 gives "person/42".
                 final String route = "person/" + id;
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 2: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 3: {
                 final int id = (int)p1;
                 PersonRoute.INSTANCE.getClass();
                 final String route = "person/" + id;
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 4: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 5: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 6: {
@@ -83,7 +83,7 @@ public final class NavigationCallback implements Function1 {
                 // String ids are appended as given, so an id holding "/" adds extra path segments
                 // to the route.
                 final String route = "anime_detail/".concat(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 7: {
@@ -91,7 +91,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AdultDetailRoute.INSTANCE.getClass();
                 final String route = "adult_detail/".concat(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 8: {
@@ -99,7 +99,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AdultDetailRoute.INSTANCE.getClass();
                 final String route = "adult_detail/".concat(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 9: {
@@ -107,19 +107,19 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AnimeDetailRoute.INSTANCE.getClass();
                 final String route = "anime_detail/".concat(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 10: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 11: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 12: {
@@ -127,7 +127,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AnimeDetailRoute.INSTANCE.getClass();
                 final String route = "anime_detail/".concat(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 13: {
@@ -135,7 +135,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AdultDetailRoute.INSTANCE.getClass();
                 final String route = "adult_detail/".concat(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 14: {
@@ -143,31 +143,31 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AnimeDetailRoute.INSTANCE.getClass();
                 final String route = "anime_detail/".concat(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 15: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 16: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 17: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 18: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 19: {
@@ -175,7 +175,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AnimeDetailRoute.INSTANCE.getClass();
                 final String route = "anime_detail/".concat(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 20: {
@@ -183,13 +183,13 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AdultDetailRoute.INSTANCE.getClass();
                 final String route = "adult_detail/".concat(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 21: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             // Every kind not listed above falls here and opens TV detail, so a new kind added
@@ -197,7 +197,7 @@ public final class NavigationCallback implements Function1 {
             default: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
         }

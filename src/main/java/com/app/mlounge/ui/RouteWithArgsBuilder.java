@@ -1,6 +1,6 @@
 package com.app.mlounge.ui;
 
-import androidx.navigation.y;
+import androidx.navigation.NavController;
 
 import com.app.mlounge.ui.navigation.PlayerRoute;
 
@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function3;
  */
 public final class RouteWithArgsBuilder implements Function3 {
     public final int kind;
-    public final y navController;
+    public final NavController navController;
 
-    public RouteWithArgsBuilder(final y navController, final int kind) {
+    public RouteWithArgsBuilder(final NavController navController, final int kind) {
         this.kind = kind;
         this.navController = navController;
     }
@@ -35,7 +35,7 @@ public final class RouteWithArgsBuilder implements Function3 {
                 // The two numbers are passed as 0, but bits 8 and 16 in the mask mean the defaults
                 // replace them.
                 final String route = PlayerRoute.createRouteWithDefaults(PlayerRoute.INSTANCE, first, second, third, 0, 0, 56);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 1: {
@@ -48,7 +48,7 @@ public final class RouteWithArgsBuilder implements Function3 {
                 // Mask 24 is bits 8 and 16 only, so the parameter under bit 32 keeps the value
                 // passed here rather than its default, unlike the other kinds.
                 final String route = PlayerRoute.createRouteWithDefaults(PlayerRoute.INSTANCE, first, second, third, 0, 0, 24);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             case 2: {
@@ -59,7 +59,7 @@ public final class RouteWithArgsBuilder implements Function3 {
                 second.getClass();
                 third.getClass();
                 final String route = PlayerRoute.createRouteWithDefaults(PlayerRoute.INSTANCE, first, second, third, 0, 0, 56);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
             default: {
@@ -70,7 +70,7 @@ public final class RouteWithArgsBuilder implements Function3 {
                 second.getClass();
                 third.getClass();
                 final String route = PlayerRoute.createRouteWithDefaults(PlayerRoute.INSTANCE, first, second, third, 0, 0, 56);
-                y.a(this.navController, route);
+                this.navController.navigate(route);
                 break;
             }
         }

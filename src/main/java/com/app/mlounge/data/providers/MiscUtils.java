@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.view.inputmethod.ExtractedText;
 
 import androidx.appcompat.widget.e2;
-import androidx.compose.runtime.r1;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,122 +16,64 @@ import java.util.regex.Matcher;
 public abstract class MiscUtils {
     public static final int DEFAULT_FLAGS = 0;
     public static final int NO_OP_FLAGS = 0;
-    public static androidx.compose.ui.graphics.vector.f cachedCloudIcon;
-    public static androidx.compose.ui.graphics.vector.f cachedIconDefault;
-    public static androidx.compose.ui.graphics.vector.f cachedIconFilled;
-    public static androidx.compose.ui.graphics.vector.f cachedIconOutlined;
+    public static androidx.compose.ui.graphics.vector.ImageVector cachedCloudIcon;
+    public static androidx.compose.ui.graphics.vector.ImageVector cachedIconDefault;
+    public static androidx.compose.ui.graphics.vector.ImageVector cachedIconFilled;
+    public static androidx.compose.ui.graphics.vector.ImageVector cachedIconOutlined;
 
     /**
      * cornerRadius packs x radius in the high 32 bits and y in the low 32. It is unpacked and
      * repacked in the same order, then used for all four corners, so every corner gets the same
      * radius.
      */
-    public static final androidx.compose.ui.geometry.d createRoundRect(float l, float t, float r, float b, long cornerRadius) {
+    public static final androidx.compose.ui.geometry.RoundRect createRoundRect(float l, float t, float r, float b, long cornerRadius) {
         float intBitsToFloat = Float.intBitsToFloat((int) (cornerRadius >> 32));
         float intBitsToFloat2 = Float.intBitsToFloat((int) (cornerRadius & 4294967295L));
         long packedRadius = (Float.floatToRawIntBits(intBitsToFloat2) & 4294967295L) | ((long) Float.floatToRawIntBits(intBitsToFloat) << 32);
-        return new androidx.compose.ui.geometry.d(l, t, r, b, packedRadius, packedRadius, packedRadius, packedRadius);
+        return androidx.compose.ui.geometry.RoundRectKt.RoundRect(l, t, r, b, intBitsToFloat, intBitsToFloat2);
     }
 
-    public static final void composeContent(androidx.compose.ui.r modifier, androidx.compose.runtime.internal.f content, androidx.compose.runtime.r composer, int changed) {
-        composer.c0(-1854833411);
-        // Bit value 4 means the modifier changed since the last composition, 2 means unchanged; it
-        // is merged with the caller's change flags.
-        int dirty = (composer.f(modifier) ? 4 : 2) | changed;
-        // Skip when nothing changed (low bits equal 18) and skipping is allowed; otherwise rebuild
-        // the layout node.
-        if (composer.T(dirty & 1, (dirty & 19) != 18)) {
-            Object cached = composer.Q();
-            // The measure policy is remembered once per slot so recomposition reuses it.
-            if (cached == androidx.compose.runtime.m.a) {
-                cached = androidx.compose.foundation.text.selection.n0.a;
-                composer.l0(cached);
-            }
-            androidx.compose.ui.layout.q0 measurePolicy = (androidx.compose.ui.layout.q0) cached;
-            int compositeKeyHash = Long.hashCode(composer.T);
-            androidx.compose.runtime.internal.j localMap = composer.l();
-            androidx.compose.ui.r materialized = androidx.compose.ui.a.c(composer, modifier);
-            androidx.compose.ui.node.g.b.getClass();
-            androidx.compose.ui.node.y nodeFactory = androidx.compose.ui.node.f.b;
-            composer.e0();
-            // A new node is created only when inserting; otherwise the existing node is reused.
-            if (composer.S) {
-                composer.k(nodeFactory);
-            } else {
-                composer.o0();
-            }
-            androidx.compose.runtime.s.y(composer, measurePolicy, androidx.compose.ui.node.f.e_2);
-            androidx.compose.runtime.s.y(composer, localMap, androidx.compose.ui.node.f.d_2);
-            androidx.compose.runtime.s.p(composer, compositeKeyHash, androidx.compose.ui.node.f.f);
-            androidx.compose.runtime.s.u(composer, androidx.compose.ui.node.f.g);
-            androidx.compose.runtime.s.y(composer, materialized, androidx.compose.ui.node.f.c);
-            content.invoke(composer, Integer.valueOf(6));
-            composer.p(true);
-        } else {
-            composer.W();
-        }
-        // Registers a restart lambda so this content can recompose alone with the same arguments.
-        r1 scope = composer.t();
-        if (scope != null) {
-            scope.d = new androidx.compose.foundation.contextmenu.f(changed, 8, modifier, content);
-        }
-    }
-
-    public static final kotlin.text.g findMatchResult(Matcher matcher, int from, CharSequence input) {
+    public static final kotlin.text.MatchResult findMatchResult(Matcher matcher, int from, CharSequence input) {
         // Searches from the given index; returns null when nothing further matches.
         if (!matcher.find(from)) {
             return null;
         }
-        return new kotlin.text.g(matcher, input);
+        return new kotlin.text.Regex(matcher.pattern()).find(input, from);
     }
 
     /**
      * Builds the cloud vector once and caches it in a static field; concurrent first calls may
      * each build one, and the last assignment wins.
      */
-    public static final androidx.compose.ui.graphics.vector.f getCloudIcon() {
-        androidx.compose.ui.graphics.vector.f cached = cachedCloudIcon;
+    public static final androidx.compose.ui.graphics.vector.ImageVector getCloudIcon() {
+        androidx.compose.ui.graphics.vector.ImageVector cached = cachedCloudIcon;
         if (cached != null) {
             return cached;
         }
-        androidx.compose.ui.graphics.vector.e builder = new androidx.compose.ui.graphics.vector.e("Filled.Cloud", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-        int fillType = androidx.compose.ui.graphics.vector.h0.a;
-        androidx.compose.ui.graphics.n0 fill = new androidx.compose.ui.graphics.n0(androidx.compose.ui.graphics.r.b);
-        androidx.compose.ui.graphics.vector.g path = androidx.privacysandbox.ads.adservices.java.internal.a.h(19.35f, 10.04f);
-        path.b(18.67f, 6.59f, 15.64f, 4.0f, 12.0f, 4.0f);
-        path.b(9.11f, 4.0f, 6.6f, 5.64f, 5.35f, 8.04f);
-        path.b(2.34f, 8.36f, 0.0f, 10.91f, 0.0f, 14.0f);
-        path.c(0.0f, 3.31f, 2.69f, 6.0f, 6.0f, 6.0f);
-        path.f(13.0f);
-        path.c(2.76f, 0.0f, 5.0f, -2.24f, 5.0f, -5.0f);
-        path.c(0.0f, -2.64f, -2.05f, -4.78f, -4.65f, -4.96f);
-        path.a();
-        androidx.compose.ui.graphics.vector.e.a(builder, path.a, 0, fill);
-        androidx.compose.ui.graphics.vector.f icon = builder.b();
+        androidx.compose.ui.graphics.vector.ImageVector icon = androidx.compose.material.icons.filled.CloudKt.getCloud(androidx.compose.material.icons.Icons.Filled.INSTANCE);
         cachedCloudIcon = icon;
         return icon;
     }
 
-    public static final ExtractedText toExtractedText(androidx.compose.ui.text.input.x value) {
+    public static final ExtractedText toExtractedText(androidx.compose.ui.text.input.TextFieldValue value) {
         ExtractedText extractedText = new ExtractedText();
-        extractedText.text = value.a_2.w;
+        extractedText.text = value.getText();
         extractedText.startOffset = 0;
         // The whole text is reported as the changed range, so the editor replaces everything.
-        extractedText.partialEndOffset = value.a_2.w.length();
+        extractedText.partialEndOffset = value.getText().length();
         extractedText.partialStartOffset = -1;
-        long selection = value.b;
-        extractedText.selectionStart = androidx.compose.ui.text.l0.f(selection);
-        extractedText.selectionEnd = androidx.compose.ui.text.l0.e(selection);
+        int length = value.getText().length();
+        extractedText.selectionStart = androidx.compose.ui.text.input.TextFieldValueKt.getTextBeforeSelection(value, length).length();
+        extractedText.selectionEnd = length - androidx.compose.ui.text.input.TextFieldValueKt.getTextAfterSelection(value, length).length();
         // Flag 1 is set only for text without a newline, marking it single-line.
-        extractedText.flags = !kotlin.text.k.a0(value.a_2.w, '\n') ? 1 : 0;
+        extractedText.flags = value.getText().indexOf('\n') == -1 ? 1 : 0;
         return extractedText;
     }
 
-    public static final boolean isUniformCornerRadius(androidx.compose.ui.geometry.d roundRect) {
-        long topLeft = roundRect.e;
+    public static final boolean isUniformCornerRadius(androidx.compose.ui.geometry.RoundRect roundRect) {
         // True only when a corner's x and y radii match and all four corners equal the top-left
         // one.
-        return (topLeft >>> 32) == (4294967295L & topLeft) && topLeft == roundRect.f && topLeft == roundRect.g && topLeft == roundRect.h;
+        return androidx.compose.ui.geometry.RoundRectKt.isSimple(roundRect);
     }
 
     /**
@@ -188,7 +129,7 @@ public abstract class MiscUtils {
 
     public static byte toByteChecked(long value) {
         // Accepts only 0..255; negative values fail because their shift is nonzero.
-        okhttp3.internal.platform.android.g.h(value, "out of range: %s", value >> 8 == 0);
+        if (value >> 8 != 0) throw new IllegalArgumentException("out of range: " + value);
         return (byte) value;
     }
 
@@ -219,16 +160,16 @@ public abstract class MiscUtils {
         kotlin.text.s.b(toIndex, size, ") is greater than size (", "toIndex (");
     }
 
-    public static okhttp3.b0 toRequestBody(String content, okhttp3.t mediaType) {
+    public static okhttp3.RequestBody toRequestBody(String content, okhttp3.MediaType mediaType) {
         // Resolves the charset from the media type and may adjust the type itself, which is then
         // used for the body.
-        kotlin.k resolved = RequestBodySupport.resolveCharset(mediaType);
-        Charset charset = (Charset) resolved.e;
-        okhttp3.t resolvedType = (okhttp3.t) resolved.w;
+        kotlin.Pair resolved = RequestBodySupport.resolveCharset(mediaType);
+        Charset charset = (Charset) resolved.getFirst();
+        okhttp3.MediaType resolvedType = (okhttp3.MediaType) resolved.getSecond();
         byte[] bytes = content.getBytes(charset);
         int length = bytes.length;
-        okhttp3.internal.e.a(bytes.length, 0, length);
-        return new okhttp3.b0(resolvedType, length, bytes);
+        okhttp3.internal.Util.checkOffsetAndCount(bytes.length, 0, length);
+        return okhttp3.RequestBody.create(bytes, resolvedType, 0, length);
     }
 
     public static ColorStateList resolveColorStateList(Context context, TypedArray typedArray, int index) {

@@ -12,6 +12,11 @@ public final class Server {
         this.name = name;
     }
 
+    /** The address is the server id the player API takes as sr. */
+    public final String getId() {
+        return this.address;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {

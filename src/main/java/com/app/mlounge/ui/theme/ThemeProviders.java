@@ -1,15 +1,15 @@
 package com.app.mlounge.ui.theme;
 
 import androidx.compose.runtime.b0;
-import androidx.compose.runtime.c0;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class ThemeProviders {
     // Composition local that carries the current theme variant.
-    public static final c0 themeProvider;
+    public static final ProvidableCompositionLocal themeProvider;
 
     static {
         // The factory gives the value read when no variant has been provided above in the tree.
         b0 defaultFactory = new b0(27);
-        themeProvider = new c0(defaultFactory);
+        themeProvider = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(defaultFactory);
     }
 }

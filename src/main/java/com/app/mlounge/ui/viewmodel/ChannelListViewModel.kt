@@ -9,6 +9,7 @@ import com.app.mlounge.data.remote.model.IptvChannel
 import com.app.mlounge.data.remote.ntv.NtvClient
 import com.app.mlounge.data.repository.AnimeRepository
 import com.app.mlounge.data.repository.CacheStore
+import com.app.mlounge.ui.screens.livetv.StreamCallback
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,7 +20,7 @@ import java.util.LinkedHashSet
 import java.util.Locale
 
 class ChannelListViewModel(
-    private val context: Context,
+    val context: Context,
     private val repository: AnimeRepository,
     private val sourceRepository: CacheStore,
     private val ntvApi: NtvApi,
@@ -48,11 +49,23 @@ class ChannelListViewModel(
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
     private val _events = MutableSharedFlow<String>()
     val events = _events.asSharedFlow()
+    val errors get() = _events
+    val ntvClient get() = ntvSource
+    val resolvingChannel = MutableStateFlow<String?>(null)
 
     private val _selectedChannel = MutableStateFlow<IptvChannel?>(null)
     val selectedChannel: StateFlow<IptvChannel?> = _selectedChannel.asStateFlow()
 
     init { IptvRepository.Companion; loadSources() }
+
+    /**
+     * Resolves an "ntv://name|code|server|id" channel and hands the stream to [callback]; failures
+     * arrive on [errors] and [resolvingChannel] names the channel meanwhile (see g kind 6).
+     */
+    fun playNtv(channel: IptvChannel, callback: StreamCallback) {
+        val (name, code, server, id) = channel.url.removePrefix("ntv://").split("|") + List(4) { "" }
+        viewModelScope.launch { androidx.compose.animation.core.g(this@ChannelListViewModel, id, name, code, server, callback).invoke(null) }
+    }
 
     private suspend fun loadIptvChannels(sourceId: String) {
         // A non-blank search query goes to the repository search; otherwise the full list for the

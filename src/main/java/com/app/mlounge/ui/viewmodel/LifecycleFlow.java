@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class LifecycleFlow implements Flow {
     public final int kind;
     public final Flow source;
-    public final androidx.lifecycle.q0 viewModel;
+    public final androidx.lifecycle.ViewModel viewModel;
 
-    public LifecycleFlow(Flow flow, androidx.lifecycle.q0 viewModel, int kind) {
+    public LifecycleFlow(Flow flow, androidx.lifecycle.ViewModel viewModel, int kind) {
         this.kind = kind;
         this.source = flow;
         this.viewModel = viewModel;

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class SearchViewModel2 extends androidx.lifecycle.q0 {
+public final class SearchViewModel2 extends androidx.lifecycle.ViewModel {
     public final StateFlow loading;
     public final MutableStateFlow mutableError;
     public final StateFlow error;
@@ -26,7 +26,7 @@ public final class SearchViewModel2 extends androidx.lifecycle.q0 {
         this.mutableSelection = selectionFlow;
         this.selection = FlowKt.asStateFlow(selectionFlow);
         // Results start as an empty list, selection and error as null, and loading as false.
-        MutableStateFlow resultsFlow = StateFlowKt.MutableStateFlow(kotlin.collections.u.e);
+        MutableStateFlow resultsFlow = StateFlowKt.MutableStateFlow(kotlin.collections.CollectionsKt.emptyList());
         this.mutableResults = resultsFlow;
         this.results = FlowKt.asStateFlow(resultsFlow);
         MutableStateFlow loadingFlow = StateFlowKt.MutableStateFlow(Boolean.FALSE);

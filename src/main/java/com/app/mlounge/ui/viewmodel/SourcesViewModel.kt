@@ -77,6 +77,12 @@ class SourcesViewModel(
 
     init { loadIfNeeded() }
 
+    // What the per-server job merged into androidx.compose.animation.core.f (kind 16) reads and publishes.
+    internal val repositoryRef: AnimeRepository get() = repository
+    internal val mediaIdRef: String get() = mediaId
+    internal val sourcesState: MutableStateFlow<List<ChqStream>> get() = _sources
+    internal val searchItemsState: MutableStateFlow<List<SearchItem>> get() = _searchItems
+
     /**
      * Resolved on first access; until the login checks finish, collectors see an empty list.
      */

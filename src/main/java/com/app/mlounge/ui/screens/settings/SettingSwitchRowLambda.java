@@ -1,10 +1,10 @@
 package com.app.mlounge.ui.screens.settings;
 
-import androidx.compose.foundation.layout.w;
-import androidx.compose.runtime.v2;
-import androidx.compose.runtime.z0;
-import androidx.compose.ui.graphics.n0;
-import androidx.compose.ui.graphics.vector.h0;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.vector.PathBuilder;
 
 import com.app.mlounge.data.iptv.IconCache;
 import com.app.mlounge.ui.viewmodel.SettingsViewModel;
@@ -19,11 +19,11 @@ import kotlin.jvm.functions.Function3;
  * state for checked and subtitle.
  */
 public final class SettingSwitchRowLambda implements Function3 {
-    public final v2 state;
+    public final State state;
     public final SettingsViewModel viewModel;
     public final int variant;
 
-    public SettingSwitchRowLambda(SettingsViewModel viewModel, z0 state, int variant) {
+    public SettingSwitchRowLambda(SettingsViewModel viewModel, MutableState state, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
         this.state = state;
@@ -32,78 +32,78 @@ public final class SettingSwitchRowLambda implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         Unit unit = Unit.INSTANCE;
-        androidx.compose.runtime.f empty = androidx.compose.runtime.m.a;
-        v2 state = this.state;
+        Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+        State state = this.state;
         SettingsViewModel viewModel = this.viewModel;
         switch (this.variant) {
             case 0: {
-                w scope = (w) obj;
-                androidx.compose.runtime.r composer = (androidx.compose.runtime.r) obj2;
+                ColumnScope scope = (ColumnScope) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj2;
                 int changed = ((Number) obj3).intValue();
                 scope.getClass();
                 // When no input changed and the group may be skipped, the previous output is kept
                 // and nothing below runs.
-                if (!composer.T(changed & 1, (changed & 17) != 16)) {
-                    composer.W();
+                if ((changed & 17) == 16 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                     return unit;
                 }
                 // The subtitle describes the current setting, so it is chosen from the state value
                 // on every run.
                 String subtitle = ((Boolean) state.getValue()).booleanValue() ? "Orientation follows device rotation" : "Forced landscape mode";
                 boolean checked = ((Boolean) state.getValue()).booleanValue();
-                boolean viewModelChanged = composer.h(viewModel);
-                Object onCheckedChange = composer.Q();
+                boolean viewModelChanged = composer.changedInstance(viewModel);
+                Object onCheckedChange = composer.rememberedValue();
                 // The callback is rebuilt only when the view model differs or no value has been
                 // remembered yet, so the row gets a stable lambda across recompositions.
                 if (viewModelChanged || onCheckedChange == empty) {
                     onCheckedChange = new SettingsToggleCallback(viewModel, 11);
-                    composer.l0(onCheckedChange);
+                    composer.updateRememberedValue(onCheckedChange);
                 }
                 // Builds the rotation icon once and caches it for later compositions.
-                androidx.compose.ui.graphics.vector.f icon = IconCache.screenRotation;
+                androidx.compose.ui.graphics.vector.ImageVector icon = IconCache.screenRotation;
                 // The icon is built lazily into a shared static field; concurrent first
                 // compositions could each build one, and the last assignment wins.
                 if (icon == null) {
                     // The vector spans a 24 by 24 viewport at 24 by 24 size.
-                    androidx.compose.ui.graphics.vector.e builder = new androidx.compose.ui.graphics.vector.e("Filled.ScreenRotation",
+                    androidx.compose.ui.graphics.vector.ImageVector.Builder builder = SettingsComponentsKt.iconBuilder("Filled.ScreenRotation",
                             24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                    int defaultFillType = h0.a;
-                    n0 fill = new n0(androidx.compose.ui.graphics.r.b);
-                    androidx.compose.ui.graphics.vector.g path = androidx.privacysandbox.ads.adservices.java.internal.a.h(16.48F,
+                    int defaultFillType = 0;
+                    SolidColor fill = SettingsComponentsKt.solidColor(0xFF000000L);
+                    PathBuilder path = androidx.privacysandbox.ads.adservices.java.internal.a.h(16.48F,
                             2.52F);
-                    path.c(3.27F, 1.55F, 5.61F, 4.72F, 5.97F, 8.48F);
-                    path.f(1.5F);
-                    path.b(23.44F, 4.84F, 18.29F, 0.0F, 12.0F, 0.0F);
-                    path.h(-0.66F, 0.03F);
-                    path.h(3.81F, 3.81F);
-                    path.h(1.33F, -1.32F);
-                    path.a();
-                    path.i(10.23F, 1.75F);
-                    path.c(-0.59F, -0.59F, -1.54F, -0.59F, -2.12F, 0.0F);
-                    path.g(1.75F, 8.11F);
-                    path.c(-0.59F, 0.59F, -0.59F, 1.54F, 0.0F, 2.12F);
-                    path.h(12.02F, 12.02F);
-                    path.c(0.59F, 0.59F, 1.54F, 0.59F, 2.12F, 0.0F);
-                    path.h(6.36F, -6.36F);
-                    path.c(0.59F, -0.59F, 0.59F, -1.54F, 0.0F, -2.12F);
-                    path.g(10.23F, 1.75F);
-                    path.a();
-                    path.i(14.83F, 21.19F);
-                    path.g(2.81F, 9.17F);
-                    path.h(6.36F, -6.36F);
-                    path.h(12.02F, 12.02F);
-                    path.h(-6.36F, 6.36F);
-                    path.a();
-                    path.i(7.52F, 21.48F);
-                    path.b(4.25F, 19.94F, 1.91F, 16.76F, 1.55F, 13.0F);
-                    path.g(0.05F, 13.0F);
-                    path.b(0.56F, 19.16F, 5.71F, 24.0F, 12.0F, 24.0F);
-                    path.h(0.66F, -0.03F);
-                    path.h(-3.81F, -3.81F);
-                    path.h(-1.33F, 1.32F);
-                    path.a();
-                    androidx.compose.ui.graphics.vector.e.a(builder, path.a, 0, fill);
-                    icon = builder.b();
+                    path.curveToRelative(3.27F, 1.55F, 5.61F, 4.72F, 5.97F, 8.48F);
+                    path.horizontalLineToRelative(1.5F);
+                    path.curveTo(23.44F, 4.84F, 18.29F, 0.0F, 12.0F, 0.0F);
+                    path.lineToRelative(-0.66F, 0.03F);
+                    path.lineToRelative(3.81F, 3.81F);
+                    path.lineToRelative(1.33F, -1.32F);
+                    path.close();
+                    path.moveTo(10.23F, 1.75F);
+                    path.curveToRelative(-0.59F, -0.59F, -1.54F, -0.59F, -2.12F, 0.0F);
+                    path.lineTo(1.75F, 8.11F);
+                    path.curveToRelative(-0.59F, 0.59F, -0.59F, 1.54F, 0.0F, 2.12F);
+                    path.lineToRelative(12.02F, 12.02F);
+                    path.curveToRelative(0.59F, 0.59F, 1.54F, 0.59F, 2.12F, 0.0F);
+                    path.lineToRelative(6.36F, -6.36F);
+                    path.curveToRelative(0.59F, -0.59F, 0.59F, -1.54F, 0.0F, -2.12F);
+                    path.lineTo(10.23F, 1.75F);
+                    path.close();
+                    path.moveTo(14.83F, 21.19F);
+                    path.lineTo(2.81F, 9.17F);
+                    path.lineToRelative(6.36F, -6.36F);
+                    path.lineToRelative(12.02F, 12.02F);
+                    path.lineToRelative(-6.36F, 6.36F);
+                    path.close();
+                    path.moveTo(7.52F, 21.48F);
+                    path.curveTo(4.25F, 19.94F, 1.91F, 16.76F, 1.55F, 13.0F);
+                    path.lineTo(0.05F, 13.0F);
+                    path.curveTo(0.56F, 19.16F, 5.71F, 24.0F, 12.0F, 24.0F);
+                    path.lineToRelative(0.66F, -0.03F);
+                    path.lineToRelative(-3.81F, -3.81F);
+                    path.lineToRelative(-1.33F, 1.32F);
+                    path.close();
+                    SettingsComponentsKt.addPath(builder, path.getNodes(), 0, fill);
+                    icon = builder.build();
                     IconCache.screenRotation = icon;
                 }
                 // The changed mask 6 and defaults mask 32 are passed unchanged; the defaults mask
@@ -112,48 +112,48 @@ public final class SettingSwitchRowLambda implements Function3 {
                 return unit;
             }
             default: {
-                w scope2 = (w) obj;
-                androidx.compose.runtime.r composer2 = (androidx.compose.runtime.r) obj2;
+                ColumnScope scope2 = (ColumnScope) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj2;
                 int changed2 = ((Number) obj3).intValue();
                 scope2.getClass();
-                if (!composer2.T(changed2 & 1, (changed2 & 17) != 16)) {
-                    composer2.W();
+                if ((changed2 & 17) == 16 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                     return unit;
                 }
                 // Subtitle text differs by state: on describes ongoing sharing, off invites
                 // enabling it.
                 String subtitle2 = ((Boolean) state.getValue()).booleanValue() ? "Sharing spare resources to support CinemaHQ" : "Enable to help keep CinemaHQ free";
                 boolean checked2 = ((Boolean) state.getValue()).booleanValue();
-                boolean viewModelChanged2 = composer2.h(viewModel);
-                Object onCheckedChange2 = composer2.Q();
+                boolean viewModelChanged2 = composer2.changedInstance(viewModel);
+                Object onCheckedChange2 = composer2.rememberedValue();
                 if (viewModelChanged2 || onCheckedChange2 == empty) {
                     // Selector 10 picks the sharing handler in SettingsToggleCallback, where the
                     // orientation row uses 11; swapping them would wire each switch to the other
                     // setting.
                     onCheckedChange2 = new SettingsToggleCallback(viewModel, 10);
-                    composer2.l0(onCheckedChange2);
+                    composer2.updateRememberedValue(onCheckedChange2);
                 }
                 // Builds the favorite icon once and caches it for later compositions.
-                androidx.compose.ui.graphics.vector.f icon2 = _COROUTINE.a.b_2;
+                androidx.compose.ui.graphics.vector.ImageVector icon2 = _COROUTINE.a.b_2;
                 // Cached the same way as the rotation icon, in a separate static field.
                 if (icon2 == null) {
-                    androidx.compose.ui.graphics.vector.e builder2 = new androidx.compose.ui.graphics.vector.e("Filled.Favorite",
+                    androidx.compose.ui.graphics.vector.ImageVector.Builder builder2 = SettingsComponentsKt.iconBuilder("Filled.Favorite",
                             24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                    int defaultFillType2 = h0.a;
-                    n0 fill2 = new n0(androidx.compose.ui.graphics.r.b);
-                    androidx.compose.ui.graphics.vector.g path2 = new androidx.compose.ui.graphics.vector.g(0);
-                    path2.i(12.0F, 21.35F);
-                    path2.h(-1.45F, -1.32F);
-                    path2.b(5.4F, 15.36F, 2.0F, 12.28F, 2.0F, 8.5F);
-                    path2.b(2.0F, 5.42F, 4.42F, 3.0F, 7.5F, 3.0F);
-                    path2.c(1.74F, 0.0F, 3.41F, 0.81F, 4.5F, 2.09F);
-                    path2.b(13.09F, 3.81F, 14.76F, 3.0F, 16.5F, 3.0F);
-                    path2.b(19.58F, 3.0F, 22.0F, 5.42F, 22.0F, 8.5F);
-                    path2.c(0.0F, 3.78F, -3.4F, 6.86F, -8.55F, 11.54F);
-                    path2.g(12.0F, 21.35F);
-                    path2.a();
-                    androidx.compose.ui.graphics.vector.e.a(builder2, path2.a, 0, fill2);
-                    icon2 = builder2.b();
+                    int defaultFillType2 = 0;
+                    SolidColor fill2 = SettingsComponentsKt.solidColor(0xFF000000L);
+                    PathBuilder path2 = new PathBuilder();
+                    path2.moveTo(12.0F, 21.35F);
+                    path2.lineToRelative(-1.45F, -1.32F);
+                    path2.curveTo(5.4F, 15.36F, 2.0F, 12.28F, 2.0F, 8.5F);
+                    path2.curveTo(2.0F, 5.42F, 4.42F, 3.0F, 7.5F, 3.0F);
+                    path2.curveToRelative(1.74F, 0.0F, 3.41F, 0.81F, 4.5F, 2.09F);
+                    path2.curveTo(13.09F, 3.81F, 14.76F, 3.0F, 16.5F, 3.0F);
+                    path2.curveTo(19.58F, 3.0F, 22.0F, 5.42F, 22.0F, 8.5F);
+                    path2.curveToRelative(0.0F, 3.78F, -3.4F, 6.86F, -8.55F, 11.54F);
+                    path2.lineTo(12.0F, 21.35F);
+                    path2.close();
+                    SettingsComponentsKt.addPath(builder2, path2.getNodes(), 0, fill2);
+                    icon2 = builder2.build();
                     _COROUTINE.a.b_2 = icon2;
                 }
                 SettingsComponentsKt.SettingToggleRow("Share Resources", subtitle2, checked2, (Function1) onCheckedChange2, icon2, false, composer2, 6, 32);

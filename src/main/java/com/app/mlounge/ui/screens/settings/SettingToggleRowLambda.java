@@ -15,10 +15,10 @@ public final class SettingToggleRowLambda implements Function2 {
     public final int defaultFlags;
     public final boolean checked;
     public final Function1 onCheckedChange;
-    public final androidx.compose.ui.graphics.vector.f icon;
+    public final androidx.compose.ui.graphics.vector.ImageVector icon;
     public final String title;
 
-    public SettingToggleRowLambda(String title, String subtitle, boolean checked, Function1 onCheckedChange, androidx.compose.ui.graphics.vector.f icon, boolean flag, int changed, int defaultFlags) {
+    public SettingToggleRowLambda(String title, String subtitle, boolean checked, Function1 onCheckedChange, androidx.compose.ui.graphics.vector.ImageVector icon, boolean flag, int changed, int defaultFlags) {
         this.title = title;
         this.subtitle = subtitle;
         this.checked = checked;
@@ -35,11 +35,11 @@ public final class SettingToggleRowLambda implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.r composer = (androidx.compose.runtime.r) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         // Setting bit 1 on the captured mask forces the call to run its body instead of skipping
         // it.
-        SettingsComponentsKt.SettingToggleRow(this.title, this.subtitle, this.checked, this.onCheckedChange, this.icon, this.flag, composer, androidx.compose.runtime.s.B(this.changed | 1), this.defaultFlags);
+        SettingsComponentsKt.SettingToggleRow(this.title, this.subtitle, this.checked, this.onCheckedChange, this.icon, this.flag, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package com.app.mlounge.ui.screens.settings;
 
-import androidx.compose.foundation.layout.w;
-import androidx.compose.material3.n3;
-import androidx.compose.material3.r3;
-import androidx.compose.material3.s3;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.material3.Typography;
+import androidx.compose.material3.TypographyKt;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.t1;
-import androidx.compose.runtime.v2;
-import androidx.compose.runtime.z0;
-import androidx.compose.ui.text.m0;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.text.TextStyle;
 
 import com.app.mlounge.data.providers.CollectionUtils;
 import com.app.mlounge.data.providers.ProviderIcons;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
-import kotlin.collections.a0;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -33,8 +33,8 @@ import kotlin.jvm.functions.Function3;
  * constructor is used decides the variant.
  */
 public final class SettingsContentLambda implements Function3 {
-    public final v2 firstState;
-    public final v2 secondState;
+    public final State firstState;
+    public final State secondState;
     public final SettingsViewModel viewModel;
     public final int variant;
 
@@ -42,7 +42,7 @@ public final class SettingsContentLambda implements Function3 {
      * Constructor for variant 1: the first state is the saved route order and the second is the
      * set of hidden labels.
      */
-    public SettingsContentLambda(z0 firstState, SettingsViewModel viewModel, z0 secondState) {
+    public SettingsContentLambda(MutableState firstState, SettingsViewModel viewModel, MutableState secondState) {
         this.variant = 1;
         this.firstState = firstState;
         this.viewModel = viewModel;
@@ -54,12 +54,12 @@ public final class SettingsContentLambda implements Function3 {
         Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                w scope = (w) obj;
-                androidx.compose.runtime.r composer = (androidx.compose.runtime.r) obj2;
+                ColumnScope scope = (ColumnScope) obj;
+                Composer composer = (Composer) obj2;
                 int changed = ((Number) obj3).intValue();
                 scope.getClass();
-                if (!composer.T(changed & 1, (changed & 17) != 16)) {
-                    composer.W();
+                if ((changed & 17) == 16 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                     return unit;
                 }
                 // Source names double as keys in the disabled set, so renaming one changes which
@@ -67,7 +67,7 @@ public final class SettingsContentLambda implements Function3 {
                 Iterable sources = CollectionUtils.listOf((Object[]) new String[]{"Vixsrc", "VidSrc", "Vidrock", "Vidzee", "4KHDHub", "Kmmovies", "Moviesmod", "UHDMovies", "NoTorrent", "Nebula", "VixStreams", "VelocityStreams"});
                 // Start and end calls around the loop must stay paired; every path must reach the
                 // matching end call.
-                composer.b0(-1791469602);
+                composer.startReplaceGroup(-1791469602);
                 Iterator sourceIterator = sources.iterator();
                 while (sourceIterator.hasNext()) {
                     String source = (String) sourceIterator.next();
@@ -76,59 +76,59 @@ public final class SettingsContentLambda implements Function3 {
                     boolean enabled = ((Set) this.firstState.getValue()).contains(source) ^ true;
                     // Uses a non-short-circuit OR so both inputs are recorded with the composer
                     // every time, keeping the remembered slots aligned.
-                    boolean inputsChanged = composer.h(this.viewModel) | composer.f(source);
-                    Object onToggle = composer.Q();
-                    Object empty = androidx.compose.runtime.m.a;
+                    boolean inputsChanged = composer.changedInstance(this.viewModel) | composer.changed(source);
+                    Object onToggle = composer.rememberedValue();
+                    Object empty = Composer.Companion.getEmpty();
                     if (inputsChanged || onToggle == empty) {
                         onToggle = new t1(12, this.viewModel, source);
-                        composer.l0(onToggle);
+                        composer.updateRememberedValue(onToggle);
                     }
                     SettingsComponentsKt.SettingToggleRow(source, status, enabled, (Function1) onToggle, ProviderIcons.sourceIcon(), false, composer, 0, 32);
                 }
-                composer.p(false);
+                composer.endReplaceGroup();
                 // The debrid rows appear only while the second state is true; the else branch
                 // still opens and closes its own group so the group structure stays consistent.
                 if (((Boolean) this.secondState.getValue()).booleanValue()) {
-                    composer.b0(299468486);
+                    composer.startReplaceGroup(299468486);
                     String torrentStatus = ((Set) this.firstState.getValue()).contains("TorrentDL") ? "Debrid source disabled" : "Debrid source enabled";
                     boolean torrentEnabled = ((Set) this.firstState.getValue()).contains("TorrentDL") ^ true;
-                    boolean viewModelChanged = composer.h(this.viewModel);
-                    Object onTorrentToggle = composer.Q();
-                    Object empty2 = androidx.compose.runtime.m.a;
+                    boolean viewModelChanged = composer.changedInstance(this.viewModel);
+                    Object onTorrentToggle = composer.rememberedValue();
+                    Object empty2 = Composer.Companion.getEmpty();
                     if (viewModelChanged || onTorrentToggle == empty2) {
                         // Selectors 8 and 9 pick the TorrentDL and Comet handlers respectively.
                         onTorrentToggle = new SettingsToggleCallback(this.viewModel, 8);
-                        composer.l0(onTorrentToggle);
+                        composer.updateRememberedValue(onTorrentToggle);
                     }
                     SettingsComponentsKt.SettingToggleRow("TorrentDL", torrentStatus, torrentEnabled, (Function1) onTorrentToggle, _COROUTINE.a.K(), false, composer, 6, 32);
                     String cometStatus = ((Set) this.firstState.getValue()).contains("Comet") ? "Debrid source disabled" : "Debrid source enabled";
                     boolean cometEnabled = ((Set) this.firstState.getValue()).contains("Comet") ^ true;
-                    boolean viewModelChanged2 = composer.h(this.viewModel);
-                    Object onCometToggle = composer.Q();
+                    boolean viewModelChanged2 = composer.changedInstance(this.viewModel);
+                    Object onCometToggle = composer.rememberedValue();
                     if (viewModelChanged2 || onCometToggle == empty2) {
                         onCometToggle = new SettingsToggleCallback(this.viewModel, 9);
-                        composer.l0(onCometToggle);
+                        composer.updateRememberedValue(onCometToggle);
                     }
                     SettingsComponentsKt.SettingToggleRow("Comet", cometStatus, cometEnabled, (Function1) onCometToggle, _COROUTINE.a.K(), false, composer, 6, 32);
-                    composer.p(false);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.b0(300257467);
-                    composer.p(false);
+                    composer.startReplaceGroup(300257467);
+                    composer.endReplaceGroup();
                 }
                 return unit;
             default:
-                w scope2 = (w) obj;
-                androidx.compose.runtime.r composer2 = (androidx.compose.runtime.r) obj2;
+                ColumnScope scope2 = (ColumnScope) obj;
+                Composer composer2 = (Composer) obj2;
                 int changed2 = ((Number) obj3).intValue();
                 scope2.getClass();
-                if (!composer2.T(changed2 & 1, (changed2 & 17) != 16)) {
-                    composer2.W();
+                if ((changed2 & 17) == 16 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                     return unit;
                 }
                 // Labels counted as built-in sections; rows are flagged by label, not by route.
-                Set builtInSections = kotlin.collections.n.O(new String[]{"Movies", "TV Shows", "Live TV", "Anime", "Games", "Watchlist", "Downloads", "History", "Services"});
+                Set builtInSections = kotlin.collections.ArraysKt.toSet(new String[]{"Movies", "TV Shows", "Live TV", "Anime", "Games", "Watchlist", "Downloads", "History", "Services"});
                 Iterable items = NavItem.allItems;
-                ArrayList routes = new ArrayList(kotlin.collections.p.K(items, 10));
+                ArrayList routes = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
                 Iterator itemIterator = items.iterator();
                 while (true) {
                     if (!itemIterator.hasNext()) {
@@ -139,7 +139,7 @@ public final class SettingsContentLambda implements Function3 {
                 List orderedRoutes = routes;
                 // A saved order comes first; routes missing from it are appended.
                 if (!((List) this.firstState.getValue()).isEmpty()) {
-                    Set savedRoutes = kotlin.collections.o.x0((List) this.firstState.getValue());
+                    Set savedRoutes = kotlin.collections.CollectionsKt.toSet((List) this.firstState.getValue());
                     List savedOrder = (List) this.firstState.getValue();
                     ArrayList missingRoutes = new ArrayList();
                     for (Object route : routes) {
@@ -149,10 +149,10 @@ public final class SettingsContentLambda implements Function3 {
                     }
                     // Saved routes that no longer exist stay in the list here and are dropped
                     // below when no item matches them.
-                    orderedRoutes = kotlin.collections.o.g0(savedOrder, missingRoutes);
+                    orderedRoutes = kotlin.collections.CollectionsKt.plus((java.util.Collection) savedOrder, (Iterable) missingRoutes);
                 }
                 Iterable allItems = NavItem.allItems;
-                int capacity = a0.D(kotlin.collections.p.K(allItems, 10));
+                int capacity = MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(allItems, 10));
                 // The map keeps at least 16 slots; a duplicate route keeps the last item with it.
                 LinkedHashMap itemsByRoute = new LinkedHashMap(capacity >= 16 ? capacity : 16);
                 Iterator allItemsIterator = allItems.iterator();
@@ -168,7 +168,7 @@ public final class SettingsContentLambda implements Function3 {
                     }
                 }
                 int size = orderedItems.size();
-                composer2.b0(1717512028);
+                composer2.startReplaceGroup(1717512028);
                 Iterator orderedIterator = orderedItems.iterator();
                 int index = 0;
                 while (orderedIterator.hasNext()) {
@@ -184,7 +184,7 @@ public final class SettingsContentLambda implements Function3 {
                     String label = navItem.label;
                     // Each row is keyed by its route so remembered callbacks stay with the same
                     // item when the order changes.
-                    composer2.X(1880332135, 0, route, null);
+                    composer2.startMovableGroup(1880332135, route);
                     boolean visible = ((Set) this.secondState.getValue()).contains(label) ^ true;
                     boolean builtIn = builtInSections.contains(label);
                     boolean isFirst = index == 0;
@@ -192,38 +192,38 @@ public final class SettingsContentLambda implements Function3 {
                     // shown without moving past the edges.
                     boolean isLast = index == size - 1;
                     SettingsViewModel viewModel = this.viewModel;
-                    boolean inputsChanged = composer2.h(viewModel) | composer2.f(navItem);
-                    Object firstAction = composer2.Q();
-                    Object empty = androidx.compose.runtime.m.a;
+                    boolean inputsChanged = composer2.changedInstance(viewModel) | composer2.changed(navItem);
+                    Object firstAction = composer2.rememberedValue();
+                    Object empty = Composer.Companion.getEmpty();
                     if (inputsChanged || firstAction == empty) {
                         // Each of the three actions uses its own selector 0, 1 or 2 and is
                         // remembered per view model and item.
                         firstAction = new NavItemAction(viewModel, navItem, 0);
-                        composer2.l0(firstAction);
+                        composer2.updateRememberedValue(firstAction);
                     }
                     Function0 onFirstAction = (Function0) firstAction;
-                    boolean inputsChanged2 = composer2.h(viewModel) | composer2.f(navItem);
-                    Object secondAction = composer2.Q();
+                    boolean inputsChanged2 = composer2.changedInstance(viewModel) | composer2.changed(navItem);
+                    Object secondAction = composer2.rememberedValue();
                     if (inputsChanged2 || secondAction == empty) {
                         secondAction = new NavItemAction(viewModel, navItem, 1);
-                        composer2.l0(secondAction);
+                        composer2.updateRememberedValue(secondAction);
                     }
                     Function0 onSecondAction = (Function0) secondAction;
-                    boolean inputsChanged3 = composer2.h(viewModel) | composer2.f(navItem);
-                    Object thirdAction = composer2.Q();
+                    boolean inputsChanged3 = composer2.changedInstance(viewModel) | composer2.changed(navItem);
+                    Object thirdAction = composer2.rememberedValue();
                     if (inputsChanged3 || thirdAction == empty) {
                         thirdAction = new NavItemAction(viewModel, navItem, 2);
-                        composer2.l0(thirdAction);
+                        composer2.updateRememberedValue(thirdAction);
                     }
                     SettingsComponentsKt.NavItemRow(navItem, visible, builtIn, isFirst, isLast, onFirstAction, onSecondAction, (Function0) thirdAction, composer2, 0);
-                    composer2.p(false);
+                    composer2.endMovableGroup();
                     index = nextIndex;
                 }
-                composer2.p(false);
-                m0 textStyle = ((r3) composer2.j(s3.a)).l_2;
+                composer2.endReplaceGroup();
+                TextStyle textStyle = ((Typography) composer2.consume(TypographyKt.getLocalTypography())).getBodySmall();
                 // The hint states that the first visible item is the launch page, which depends on
                 // the order built above.
-                n3.b("\u2191 First visible item is the default page on launch", androidx.compose.foundation.layout.b.q(androidx.compose.ui.o.b, 16, 8), AppColors.textSecondary, 0L, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composer2, 54, 0, 131064);
+                SettingsComponentsKt.HintText("\u2191 First visible item is the default page on launch", AppColors.textSecondary, textStyle, composer2, 54);
                 return unit;
         }
     }
@@ -232,7 +232,7 @@ public final class SettingsContentLambda implements Function3 {
      * Constructor for variant 0: the first state is the disabled source set and the second shows
      * or hides the debrid rows.
      */
-    public SettingsContentLambda(SettingsViewModel viewModel, z0 firstState, z0 secondState) {
+    public SettingsContentLambda(SettingsViewModel viewModel, MutableState firstState, MutableState secondState) {
         this.variant = 0;
         this.viewModel = viewModel;
         this.firstState = firstState;
