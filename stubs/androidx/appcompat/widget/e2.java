@@ -1,9 +1,9 @@
+// Stand-in for appcompat's TintTypedArray (obfuscated e2): field x = the wrapped TypedArray, x(int) = getColorStateList.
 package androidx.appcompat.widget;
 
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 
-/** Stand-in for appcompat's TintTypedArray under the short name MiscUtils uses: field x wraps the array. */
 public class e2 {
     public final TypedArray x;
 

@@ -27,6 +27,7 @@ class ConsoleStart {
                 shadowOf(Looper.getMainLooper()).idle()
                 scene.advance(16)
             } while (System.currentTimeMillis() < end)
+            scene.advance(ms)
         }
         pass(500)
         var lastToast: String? = null

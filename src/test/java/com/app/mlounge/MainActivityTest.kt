@@ -24,6 +24,7 @@ class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             scene.advance(16)
         } while (System.currentTimeMillis() < end)
+        scene.advance(ms)
     }
 
     /** A section's heading and its bar label: the name shows twice while the section is open. */

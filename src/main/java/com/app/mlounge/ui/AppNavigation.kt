@@ -77,7 +77,7 @@ private fun Section(title: String) {
     Text(title, style = MaterialTheme.typography.headlineSmall, modifier = Modifier.padding(16.dp))
 }
 
-/** The sections in the saved order, hidden ones left out. */
+/** The sections in the saved order (routes), hidden ones (by label) left out. */
 @Composable
 fun visibleNavItems(): List<NavItem>? {
     val preferences = LocalAppContainer.current.preferences
@@ -86,7 +86,7 @@ fun visibleNavItems(): List<NavItem>? {
     val saved = order ?: return null
     val ordered = saved.mapNotNull { route -> NavItem.allItems.firstOrNull { it.route == route } } +
         NavItem.allItems.filter { it.route !in saved }
-    return ordered.filter { it.route !in (hidden ?: return null) }
+    return ordered.filter { it.label !in (hidden ?: return null) }
 }
 
 @OptIn(ExperimentalLayoutApi::class)

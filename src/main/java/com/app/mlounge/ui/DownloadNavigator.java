@@ -1,6 +1,7 @@
 package com.app.mlounge.ui;
 
 import androidx.navigation.NavController;
+import androidx.navigation.y;
 
 import com.app.mlounge.ui.navigation.PlayerRoute;
 
@@ -39,7 +40,7 @@ public final class DownloadNavigator implements Function5 {
                 third.getClass();
                 final PlayerRoute playerRoute = PlayerRoute.INSTANCE;
                 // 32 leaves only the last trailing parameter at its default.
-                navController.navigate(PlayerRoute.createRouteWithDefaults(playerRoute, first, second, third, firstNumber, secondNumber, 32));
+                y.a(navController, PlayerRoute.createRouteWithDefaults(playerRoute, first, second, third, firstNumber, secondNumber, 32));
                 break;
             }
             case 1: {
@@ -56,7 +57,7 @@ public final class DownloadNavigator implements Function5 {
                 // The argument order differs from the strings-first order above: the numbers come
                 // before the third string, and the source is fixed to "download".
                 final String route = PlayerRoute.createRoute(first, second, firstNumber, secondNumber, third, "download");
-                navController.navigate(route);
+                y.a(navController, route);
                 break;
             }
             default: {

@@ -1,6 +1,7 @@
 package com.app.mlounge.ui;
 
 import androidx.navigation.NavController;
+import androidx.navigation.y;
 
 import com.app.mlounge.ui.navigation.GameDetailRoute;
 
@@ -32,7 +33,7 @@ public final class GameDetailNavigator implements Function2 {
                 // For example, "a" and "b" give "game_detail/a/b"; a segment holding "/" would
                 // shift the path.
                 final String route = "game_detail/" + first + "/" + second;
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             default: {
@@ -42,7 +43,7 @@ public final class GameDetailNavigator implements Function2 {
                 second.getClass();
                 GameDetailRoute.INSTANCE.getClass();
                 final String route = "game_detail/" + first + "/" + second;
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
         }

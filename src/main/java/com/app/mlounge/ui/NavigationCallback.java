@@ -1,6 +1,7 @@
 package com.app.mlounge.ui;
 
 import androidx.navigation.NavController;
+import androidx.navigation.y;
 
 import com.app.mlounge.ui.navigation.AdultDetailRoute;
 import com.app.mlounge.ui.navigation.AnimeDetailRoute;
@@ -36,7 +37,7 @@ public final class NavigationCallback implements Function1 {
                 // before any navigation happens.
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 1: {
@@ -46,32 +47,32 @@ public final class NavigationCallback implements Function1 {
                 PersonRoute.INSTANCE.getClass();
                 // For example, id 42 gives "person/42".
                 final String route = "person/" + id;
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 2: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 3: {
                 final int id = (int)p1;
                 PersonRoute.INSTANCE.getClass();
                 final String route = "person/" + id;
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 4: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 5: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 6: {
@@ -83,7 +84,7 @@ public final class NavigationCallback implements Function1 {
                 // String ids are appended as given, so an id holding "/" adds extra path segments
                 // to the route.
                 final String route = "anime_detail/".concat(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 7: {
@@ -91,7 +92,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AdultDetailRoute.INSTANCE.getClass();
                 final String route = "adult_detail/".concat(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 8: {
@@ -99,7 +100,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AdultDetailRoute.INSTANCE.getClass();
                 final String route = "adult_detail/".concat(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 9: {
@@ -107,19 +108,19 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AnimeDetailRoute.INSTANCE.getClass();
                 final String route = "anime_detail/".concat(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 10: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 11: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 12: {
@@ -127,7 +128,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AnimeDetailRoute.INSTANCE.getClass();
                 final String route = "anime_detail/".concat(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 13: {
@@ -135,7 +136,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AdultDetailRoute.INSTANCE.getClass();
                 final String route = "adult_detail/".concat(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 14: {
@@ -143,31 +144,31 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AnimeDetailRoute.INSTANCE.getClass();
                 final String route = "anime_detail/".concat(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 15: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 16: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 17: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 18: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 19: {
@@ -175,7 +176,7 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AnimeDetailRoute.INSTANCE.getClass();
                 final String route = "anime_detail/".concat(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 20: {
@@ -183,13 +184,13 @@ public final class NavigationCallback implements Function1 {
                 id.getClass();
                 AdultDetailRoute.INSTANCE.getClass();
                 final String route = "adult_detail/".concat(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 21: {
                 final int id = (int)p1;
                 final String route = MovieDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             // Every kind not listed above falls here and opens TV detail, so a new kind added
@@ -197,7 +198,7 @@ public final class NavigationCallback implements Function1 {
             default: {
                 final int id = (int)p1;
                 final String route = TvDetailRoute.INSTANCE.createRoute(id);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package com.app.mlounge.ui;
 
 import androidx.navigation.NavController;
+import androidx.navigation.y;
 
 import com.app.mlounge.ui.navigation.PlayerRoute;
 
@@ -35,7 +36,7 @@ public final class RouteWithArgsBuilder implements Function3 {
                 // The two numbers are passed as 0, but bits 8 and 16 in the mask mean the defaults
                 // replace them.
                 final String route = PlayerRoute.createRouteWithDefaults(PlayerRoute.INSTANCE, first, second, third, 0, 0, 56);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 1: {
@@ -48,7 +49,7 @@ public final class RouteWithArgsBuilder implements Function3 {
                 // Mask 24 is bits 8 and 16 only, so the parameter under bit 32 keeps the value
                 // passed here rather than its default, unlike the other kinds.
                 final String route = PlayerRoute.createRouteWithDefaults(PlayerRoute.INSTANCE, first, second, third, 0, 0, 24);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             case 2: {
@@ -59,7 +60,7 @@ public final class RouteWithArgsBuilder implements Function3 {
                 second.getClass();
                 third.getClass();
                 final String route = PlayerRoute.createRouteWithDefaults(PlayerRoute.INSTANCE, first, second, third, 0, 0, 56);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
             default: {
@@ -70,7 +71,7 @@ public final class RouteWithArgsBuilder implements Function3 {
                 second.getClass();
                 third.getClass();
                 final String route = PlayerRoute.createRouteWithDefaults(PlayerRoute.INSTANCE, first, second, third, 0, 0, 56);
-                this.navController.navigate(route);
+                y.a(this.navController, route);
                 break;
             }
         }

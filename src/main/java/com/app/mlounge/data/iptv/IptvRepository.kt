@@ -46,6 +46,10 @@ class IptvRepository(context: Context, client: OkHttpClient, val gson: Gson) {
     suspend fun searchChannels(query: String, sourceId: String): List<IptvChannel> =
         getChannels(sourceId).filter { it.name.contains(query, ignoreCase = true) }
 
+    /** What the player needs for [channel]: Vavoo channels are resolved first, the others play their URL as is. */
+    suspend fun resolveStream(channel: IptvChannel): VavooStream? =
+        if (channel.provider == "vavoo") vavoo.resolve(channel.url) else VavooStream(channel.url, emptyMap())
+
     companion object {
         const val DEFAULT_LANGUAGES = "de,en"
     }

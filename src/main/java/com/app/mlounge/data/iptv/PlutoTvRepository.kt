@@ -39,7 +39,7 @@ class PlutoTvRepository(private val client: OkHttpClient, val gson: Gson) {
                 c.get("name").asString,
                 "${servers.stitcher}/v2/stitch/hls/channel/$id/master.m3u8?${boot.stitcherParams}&jwt=$token&masterJWTPassthrough=true",
                 c.getAsJsonArray("images")?.firstOrNull()?.asJsonObject?.get("url")?.asString,
-                c.get("category")?.asString,
+                c.get("category")?.takeUnless { it.isJsonNull }?.asString,
                 "pluto",
                 id
             )

@@ -50,7 +50,20 @@ public abstract class MiscUtils {
         if (cached != null) {
             return cached;
         }
-        androidx.compose.ui.graphics.vector.ImageVector icon = androidx.compose.material.icons.filled.CloudKt.getCloud(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+        androidx.compose.ui.graphics.vector.e builder = new androidx.compose.ui.graphics.vector.e("Filled.Cloud", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+        int fillType = 0;
+        androidx.compose.ui.graphics.SolidColor fill = com.app.mlounge.ui.screens.settings.SettingsComponentsKt.solidColor(0xFF000000L);
+        androidx.compose.ui.graphics.vector.g path = androidx.privacysandbox.ads.adservices.java.internal.a.h(19.35f, 10.04f);
+        path.b(18.67f, 6.59f, 15.64f, 4.0f, 12.0f, 4.0f);
+        path.b(9.11f, 4.0f, 6.6f, 5.64f, 5.35f, 8.04f);
+        path.b(2.34f, 8.36f, 0.0f, 10.91f, 0.0f, 14.0f);
+        path.c(0.0f, 3.31f, 2.69f, 6.0f, 6.0f, 6.0f);
+        path.f(13.0f);
+        path.c(2.76f, 0.0f, 5.0f, -2.24f, 5.0f, -5.0f);
+        path.c(0.0f, -2.64f, -2.05f, -4.78f, -4.65f, -4.96f);
+        path.a();
+        androidx.compose.ui.graphics.vector.e.a(builder, path.a, 0, fill);
+        androidx.compose.ui.graphics.vector.ImageVector icon = builder.b();
         cachedCloudIcon = icon;
         return icon;
     }

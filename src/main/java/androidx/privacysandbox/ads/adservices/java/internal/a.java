@@ -1,6 +1,5 @@
 package androidx.privacysandbox.ads.adservices.java.internal;
 
-import androidx.compose.ui.graphics.vector.PathBuilder;
 
 /**
  * Small outlined helpers: key prefixes, a path start, a hash step and a toString ending.
@@ -13,8 +12,8 @@ public final class a {
     }
 
     // a new path that starts at (x, y)
-    public static PathBuilder h(float x, float y) {
-        return new PathBuilder().moveTo(x, y);
+    public static androidx.compose.ui.graphics.vector.g h(float x, float y) {
+        return new androidx.compose.ui.graphics.vector.g(0).i(x, y);
     }
 
     // one data-class hash step: (acc + s.hashCode()) * multiplier

@@ -45,9 +45,9 @@ class PreferencesStore(filesDir: File) {
 
     suspend fun setNavOrder(routes: List<String>) = dataStore.edit { it[NAV_ORDER] = routes.joinToString(",") }
 
-    suspend fun setNavHidden(route: String, hidden: Boolean) = dataStore.edit {
+    suspend fun setNavHidden(label: String, hidden: Boolean) = dataStore.edit {
         val current = it[HIDDEN_NAV].orEmpty()
-        it[HIDDEN_NAV] = if (hidden) current + route else current - route
+        it[HIDDEN_NAV] = if (hidden) current + label else current - label
     }
 
     suspend fun setShareResources(enabled: Boolean) = dataStore.edit { it[SHARE_RESOURCES] = enabled }

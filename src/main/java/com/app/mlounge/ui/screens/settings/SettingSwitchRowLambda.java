@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.SolidColor;
-import androidx.compose.ui.graphics.vector.PathBuilder;
 
 import com.app.mlounge.data.iptv.IconCache;
 import com.app.mlounge.ui.viewmodel.SettingsViewModel;
@@ -65,45 +64,45 @@ public final class SettingSwitchRowLambda implements Function3 {
                 // compositions could each build one, and the last assignment wins.
                 if (icon == null) {
                     // The vector spans a 24 by 24 viewport at 24 by 24 size.
-                    androidx.compose.ui.graphics.vector.ImageVector.Builder builder = SettingsComponentsKt.iconBuilder("Filled.ScreenRotation",
+                    androidx.compose.ui.graphics.vector.e builder = new androidx.compose.ui.graphics.vector.e("Filled.ScreenRotation",
                             24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
                     int defaultFillType = 0;
                     SolidColor fill = SettingsComponentsKt.solidColor(0xFF000000L);
-                    PathBuilder path = androidx.privacysandbox.ads.adservices.java.internal.a.h(16.48F,
+                    androidx.compose.ui.graphics.vector.g path = androidx.privacysandbox.ads.adservices.java.internal.a.h(16.48F,
                             2.52F);
-                    path.curveToRelative(3.27F, 1.55F, 5.61F, 4.72F, 5.97F, 8.48F);
-                    path.horizontalLineToRelative(1.5F);
-                    path.curveTo(23.44F, 4.84F, 18.29F, 0.0F, 12.0F, 0.0F);
-                    path.lineToRelative(-0.66F, 0.03F);
-                    path.lineToRelative(3.81F, 3.81F);
-                    path.lineToRelative(1.33F, -1.32F);
-                    path.close();
-                    path.moveTo(10.23F, 1.75F);
-                    path.curveToRelative(-0.59F, -0.59F, -1.54F, -0.59F, -2.12F, 0.0F);
-                    path.lineTo(1.75F, 8.11F);
-                    path.curveToRelative(-0.59F, 0.59F, -0.59F, 1.54F, 0.0F, 2.12F);
-                    path.lineToRelative(12.02F, 12.02F);
-                    path.curveToRelative(0.59F, 0.59F, 1.54F, 0.59F, 2.12F, 0.0F);
-                    path.lineToRelative(6.36F, -6.36F);
-                    path.curveToRelative(0.59F, -0.59F, 0.59F, -1.54F, 0.0F, -2.12F);
-                    path.lineTo(10.23F, 1.75F);
-                    path.close();
-                    path.moveTo(14.83F, 21.19F);
-                    path.lineTo(2.81F, 9.17F);
-                    path.lineToRelative(6.36F, -6.36F);
-                    path.lineToRelative(12.02F, 12.02F);
-                    path.lineToRelative(-6.36F, 6.36F);
-                    path.close();
-                    path.moveTo(7.52F, 21.48F);
-                    path.curveTo(4.25F, 19.94F, 1.91F, 16.76F, 1.55F, 13.0F);
-                    path.lineTo(0.05F, 13.0F);
-                    path.curveTo(0.56F, 19.16F, 5.71F, 24.0F, 12.0F, 24.0F);
-                    path.lineToRelative(0.66F, -0.03F);
-                    path.lineToRelative(-3.81F, -3.81F);
-                    path.lineToRelative(-1.33F, 1.32F);
-                    path.close();
-                    SettingsComponentsKt.addPath(builder, path.getNodes(), 0, fill);
-                    icon = builder.build();
+                    path.c(3.27F, 1.55F, 5.61F, 4.72F, 5.97F, 8.48F);
+                    path.f(1.5F);
+                    path.b(23.44F, 4.84F, 18.29F, 0.0F, 12.0F, 0.0F);
+                    path.h(-0.66F, 0.03F);
+                    path.h(3.81F, 3.81F);
+                    path.h(1.33F, -1.32F);
+                    path.a();
+                    path.i(10.23F, 1.75F);
+                    path.c(-0.59F, -0.59F, -1.54F, -0.59F, -2.12F, 0.0F);
+                    path.g(1.75F, 8.11F);
+                    path.c(-0.59F, 0.59F, -0.59F, 1.54F, 0.0F, 2.12F);
+                    path.h(12.02F, 12.02F);
+                    path.c(0.59F, 0.59F, 1.54F, 0.59F, 2.12F, 0.0F);
+                    path.h(6.36F, -6.36F);
+                    path.c(0.59F, -0.59F, 0.59F, -1.54F, 0.0F, -2.12F);
+                    path.g(10.23F, 1.75F);
+                    path.a();
+                    path.i(14.83F, 21.19F);
+                    path.g(2.81F, 9.17F);
+                    path.h(6.36F, -6.36F);
+                    path.h(12.02F, 12.02F);
+                    path.h(-6.36F, 6.36F);
+                    path.a();
+                    path.i(7.52F, 21.48F);
+                    path.b(4.25F, 19.94F, 1.91F, 16.76F, 1.55F, 13.0F);
+                    path.g(0.05F, 13.0F);
+                    path.b(0.56F, 19.16F, 5.71F, 24.0F, 12.0F, 24.0F);
+                    path.h(0.66F, -0.03F);
+                    path.h(-3.81F, -3.81F);
+                    path.h(-1.33F, 1.32F);
+                    path.a();
+                    androidx.compose.ui.graphics.vector.e.a(builder, path.a, 0, fill);
+                    icon = builder.b();
                     IconCache.screenRotation = icon;
                 }
                 // The changed mask 6 and defaults mask 32 are passed unchanged; the defaults mask
@@ -137,23 +136,23 @@ public final class SettingSwitchRowLambda implements Function3 {
                 androidx.compose.ui.graphics.vector.ImageVector icon2 = _COROUTINE.a.b_2;
                 // Cached the same way as the rotation icon, in a separate static field.
                 if (icon2 == null) {
-                    androidx.compose.ui.graphics.vector.ImageVector.Builder builder2 = SettingsComponentsKt.iconBuilder("Filled.Favorite",
+                    androidx.compose.ui.graphics.vector.e builder2 = new androidx.compose.ui.graphics.vector.e("Filled.Favorite",
                             24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
                     int defaultFillType2 = 0;
                     SolidColor fill2 = SettingsComponentsKt.solidColor(0xFF000000L);
-                    PathBuilder path2 = new PathBuilder();
-                    path2.moveTo(12.0F, 21.35F);
-                    path2.lineToRelative(-1.45F, -1.32F);
-                    path2.curveTo(5.4F, 15.36F, 2.0F, 12.28F, 2.0F, 8.5F);
-                    path2.curveTo(2.0F, 5.42F, 4.42F, 3.0F, 7.5F, 3.0F);
-                    path2.curveToRelative(1.74F, 0.0F, 3.41F, 0.81F, 4.5F, 2.09F);
-                    path2.curveTo(13.09F, 3.81F, 14.76F, 3.0F, 16.5F, 3.0F);
-                    path2.curveTo(19.58F, 3.0F, 22.0F, 5.42F, 22.0F, 8.5F);
-                    path2.curveToRelative(0.0F, 3.78F, -3.4F, 6.86F, -8.55F, 11.54F);
-                    path2.lineTo(12.0F, 21.35F);
-                    path2.close();
-                    SettingsComponentsKt.addPath(builder2, path2.getNodes(), 0, fill2);
-                    icon2 = builder2.build();
+                    androidx.compose.ui.graphics.vector.g path2 = new androidx.compose.ui.graphics.vector.g(0);
+                    path2.i(12.0F, 21.35F);
+                    path2.h(-1.45F, -1.32F);
+                    path2.b(5.4F, 15.36F, 2.0F, 12.28F, 2.0F, 8.5F);
+                    path2.b(2.0F, 5.42F, 4.42F, 3.0F, 7.5F, 3.0F);
+                    path2.c(1.74F, 0.0F, 3.41F, 0.81F, 4.5F, 2.09F);
+                    path2.b(13.09F, 3.81F, 14.76F, 3.0F, 16.5F, 3.0F);
+                    path2.b(19.58F, 3.0F, 22.0F, 5.42F, 22.0F, 8.5F);
+                    path2.c(0.0F, 3.78F, -3.4F, 6.86F, -8.55F, 11.54F);
+                    path2.g(12.0F, 21.35F);
+                    path2.a();
+                    androidx.compose.ui.graphics.vector.e.a(builder2, path2.a, 0, fill2);
+                    icon2 = builder2.b();
                     _COROUTINE.a.b_2 = icon2;
                 }
                 SettingsComponentsKt.SettingToggleRow("Share Resources", subtitle2, checked2, (Function1) onCheckedChange2, icon2, false, composer2, 6, 32);

@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.app.mlounge.ui.navigation.NavItem
+import com.app.mlounge.ui.navigation.Screen
 import com.app.mlounge.ui.theme.AppColors
 import com.app.mlounge.ui.theme.color
 
@@ -90,7 +91,8 @@ fun NavItemRow(
                 Text("Built-in", style = MaterialTheme.typography.bodySmall, color = color(AppColors.textSecondary))
             }
         }
-        IconButton(onClick = onToggleVisible) {
+        // Settings stays reachable: it cannot be hidden.
+        IconButton(onClick = onToggleVisible, enabled = item.route != Screen.SETTINGS.route) {
             Icon(
                 if (visible) Icons.Filled.Visibility else Icons.Filled.VisibilityOff,
                 contentDescription = if (visible) "Hide ${item.label}" else "Show ${item.label}"
@@ -126,23 +128,5 @@ fun HintText(text: String, color: Long, style: TextStyle) {
     Text(text, modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp), color = Color(color.toULong()), style = style)
 }
 
-/**
- * An icon builder ([width]/[height] in dp); mask bit 32 leaves [tintColor] (a packed Color) at its default.
- * The tint blend mode is always the default (SrcIn); the icons built here pass none.
- */
-fun iconBuilder(
-    name: String, width: Float, height: Float, viewportWidth: Float, viewportHeight: Float,
-    tintColor: Long, tintBlendMode: Int, autoMirror: Boolean, mask: Int
-): ImageVector.Builder = ImageVector.Builder(
-    name, width.dp, height.dp, viewportWidth, viewportHeight,
-    if (mask and 32 != 0) Color.Unspecified else Color(tintColor.toULong()),
-    BlendMode.SrcIn,
-    autoMirror
-)
-
 /** A solid fill of [color] (0xAARRGGBB). */
 fun solidColor(color: Long): SolidColor = SolidColor(Color(color))
-
-/** Adds a filled path ([fillType] 0 = non-zero, 1 = even-odd) to [builder]. */
-fun addPath(builder: ImageVector.Builder, nodes: List<PathNode>, fillType: Int, fill: Brush): ImageVector.Builder =
-    builder.addPath(nodes, pathFillType = if (fillType == 1) PathFillType.EvenOdd else PathFillType.NonZero, fill = fill)
