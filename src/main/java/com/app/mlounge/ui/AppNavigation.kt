@@ -42,12 +42,24 @@ import com.app.mlounge.ui.navigation.PersonRoute
 import com.app.mlounge.ui.navigation.PlayerRoute
 import com.app.mlounge.ui.navigation.Screen
 import com.app.mlounge.ui.navigation.TvDetailRoute
+import com.app.mlounge.ui.screens.adult.AdultDetailScreen
+import com.app.mlounge.ui.screens.anime.AnimeDetailScreen
+import com.app.mlounge.ui.screens.downloads.DownloadsScreen
+import com.app.mlounge.ui.screens.livetv.LiveTvScreen
+import com.app.mlounge.ui.screens.movies.MovieDetailScreen
+import com.app.mlounge.ui.screens.search.SearchScreen
+import com.app.mlounge.ui.screens.services.ServicesScreen
 import com.app.mlounge.ui.screens.settings.SettingsScreen
+import com.app.mlounge.ui.screens.sources.SourcesScreen
+import com.app.mlounge.ui.screens.tvshows.TvDetailScreen
 import kotlinx.coroutines.CoroutineScope
 
 /** The player's route; [PlayerDestination] fills it, NavContentFactory kind 3 reads it. */
 const val PLAYER_ROUTE =
     "player?url={url}&title={title}&headers={headers}&streamType={streamType}&tmdbId={tmdbId}&season={season}&episode={episode}"
+
+/** The search screen's route. */
+const val SEARCH_ROUTE = "search"
 
 /** Opens the player for a stream; headers travel as `name=value` lines. */
 fun PlayerDestination(
@@ -70,12 +82,6 @@ private fun NavGraphBuilder.route(route: String, content: Any, vararg arguments:
     composable(route, args(*arguments)) { entry ->
         (content as kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Any?>).invoke(this, entry, currentComposer, 0)
     }
-
-/** A section whose screen is not written yet shows its name. */
-@Composable
-private fun Section(title: String) {
-    Text(title, style = MaterialTheme.typography.headlineSmall, modifier = Modifier.padding(16.dp))
-}
 
 /** The sections in the saved order (routes), hidden ones (by label) left out. */
 @Composable
@@ -131,17 +137,24 @@ fun AppNavHost(modifier: Modifier) {
                 route(Screen.WATCHLIST.route, FilteredScreenContent(navController, play, enabled, active, 0))
                 route(Screen.HISTORY.route, FilteredScreenContent(navController, play, enabled, active, 1))
                 composable(Screen.SETTINGS.route) { SettingsScreen() }
-                composable(Screen.LIVE_TV.route) { Section("Live TV") }
-                composable(Screen.DOWNLOADS.route) { Section("Downloads") }
-                composable(Screen.SERVICES.route) { Section("Services") }
-                composable(MovieDetailRoute.route, args("movieId" to 3)) { Section("Movie") }
-                composable(TvDetailRoute.route, args("tvId" to 3)) { Section("TV show") }
-                composable(AnimeDetailRoute.route, args("animeId" to 4)) { Section("Anime") }
-                composable(AdultDetailRoute.route, args("videoId" to 5)) { Section("Video") }
+                composable(Screen.LIVE_TV.route) { LiveTvScreen(navController) }
+                composable(Screen.DOWNLOADS.route) { DownloadsScreen(navController) }
+                composable(Screen.SERVICES.route) { ServicesScreen(navController) }
+                composable(SEARCH_ROUTE) { SearchScreen(navController) }
+                composable(MovieDetailRoute.route, args("movieId" to 3)) {
+                    MovieDetailScreen(it.arguments?.getInt("movieId") ?: 0, navController)
+                }
+                composable(TvDetailRoute.route, args("tvId" to 3)) { TvDetailScreen(it.arguments?.getInt("tvId") ?: 0, navController) }
+                composable(AnimeDetailRoute.route, args("animeId" to 4)) {
+                    AnimeDetailScreen(it.arguments?.getString("animeId").orEmpty(), navController)
+                }
+                composable(AdultDetailRoute.route, args("videoId" to 5)) {
+                    AdultDetailScreen(it.arguments?.getString("videoId").orEmpty(), navController)
+                }
                 composable(
                     PlayerRoute.route,
                     args("type" to 4, "id" to 5, "title" to 4, "season" to 0, "episode" to 1, "mode" to 2),
-                ) { Section("Sources") }
+                ) { SourcesScreen(navController) }
             }
             // The section bar
             FlowRow(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
