@@ -33,6 +33,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.compose.foundation.text.t0
 import com.app.mlounge.LocalAppContainer
+import com.app.mlounge.ui.components.UpdateCheck
 import com.app.mlounge.ui.navigation.AdultDetailRoute
 import com.app.mlounge.ui.navigation.AnimeDetailRoute
 import com.app.mlounge.ui.navigation.GameDetailRoute
@@ -116,6 +117,8 @@ fun AppNavHost(modifier: Modifier) {
     BackHandler {
         if (navController.previousBackStackEntry != null) navController.popBackStack() else exit.invoke()
     }
+
+    UpdateCheck()
 
     val enabled = remember { mutableStateOf(true) }
     val active = remember { mutableStateOf(true) }

@@ -33,6 +33,49 @@ public abstract class MiscUtils {
         return androidx.compose.ui.geometry.RoundRectKt.RoundRect(l, t, r, b, intBitsToFloat, intBitsToFloat2);
     }
 
+    public static final void composeContent(androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function2 content, androidx.compose.runtime.Composer composer, int changed) {
+        composer = composer.startRestartGroup(-1854833411);
+        // Bit value 4 means the modifier changed since the last composition, 2 means unchanged; it
+        // is merged with the caller's change flags.
+        int dirty = (composer.changed(modifier) ? 4 : 2) | changed;
+        // Skip when nothing changed (low bits equal 18) and skipping is allowed; otherwise rebuild
+        // the layout node.
+        if ((dirty & 19) != 18 || !composer.getSkipping()) {
+            Object cached = composer.rememberedValue();
+            // The measure policy is remembered once per slot so recomposition reuses it.
+            if (cached == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                cached = androidx.compose.foundation.text.selection.n0.a;
+                composer.updateRememberedValue(cached);
+            }
+            androidx.compose.ui.layout.MeasurePolicy measurePolicy = (androidx.compose.ui.layout.MeasurePolicy) cached;
+            Integer compositeKeyHash = composer.getCompoundKeyHash();
+            androidx.compose.runtime.CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+            androidx.compose.ui.Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier);
+            androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
+            kotlin.jvm.functions.Function0 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
+            composer.startReusableNode();
+            // A new node is created only when inserting; otherwise the existing node is reused.
+            if (composer.getInserting()) {
+                composer.createNode(nodeFactory);
+            } else {
+                composer.useNode();
+            }
+            if (composer.getInserting() || !java.util.Objects.equals(composer.rememberedValue(), measurePolicy)) { composer.updateRememberedValue(measurePolicy); composer.apply(measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy()); }
+            if (composer.getInserting() || !java.util.Objects.equals(composer.rememberedValue(), localMap)) { composer.updateRememberedValue(localMap); composer.apply(localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals()); }
+            if (composer.getInserting() || !java.util.Objects.equals(composer.rememberedValue(), compositeKeyHash)) { composer.updateRememberedValue(compositeKeyHash); composer.apply(compositeKeyHash, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash()); }
+            if (composer.getInserting() || !java.util.Objects.equals(composer.rememberedValue(), materialized)) { composer.updateRememberedValue(materialized); composer.apply(materialized, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier()); }
+            content.invoke(composer, Integer.valueOf(6));
+            composer.endNode();
+        } else {
+            composer.skipToGroupEnd();
+        }
+        // Registers a restart lambda so this content can recompose alone with the same arguments.
+        androidx.compose.runtime.ScopeUpdateScope scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.updateScope((c, i) -> { composeContent(modifier, content, c, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return kotlin.Unit.INSTANCE; });
+        }
+    }
+
     public static final kotlin.text.MatchResult findMatchResult(Matcher matcher, int from, CharSequence input) {
         // Searches from the given index; returns null when nothing further matches.
         if (!matcher.find(from)) {
