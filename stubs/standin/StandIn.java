@@ -38,6 +38,14 @@ public final class StandIn {
     static {
         SITES.put("api.themoviedb.org", Tmdb::new);
         SITES.put("updates.example", Updates::new);
+        SITES.put("anigo.to", Anigo::new);
+        SITES.put("sub.wyzie.io", Subtitles::new);
+        for (String host : LiveTv.HOSTS) SITES.put(host, LiveTv::new);
+        for (String host : Addons.HOSTS) SITES.put(host, Addons::new);
+        for (String host : Debrid.HOSTS) SITES.put(host, Debrid::new);
+        for (String host : Providers.HOSTS) SITES.put(host, Providers::new);
+        SITES.put("media.example", Media::new);
+        SITES.put("www.eporner.com", Eporner::new);
     }
 
     private final Map<String, Site> sites = new LinkedHashMap<>();

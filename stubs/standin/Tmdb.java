@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Answers what TmdbRepository calls: movie|tv/popular, movie|tv/{id}, movie|tv/{id}/credits, person/{id},
- * person/{id}/combined_credits and search/multi. Lists are ordered by popularity and paged 20 a page.
+ * person/{id}/combined_credits, tv/{id}/season/{n} and search/multi. Lists are ordered by popularity and paged 20 a page.
  */
 @SuppressWarnings("unchecked")
 final class Tmdb implements Site {
@@ -70,6 +70,10 @@ final class Tmdb implements Site {
         if (p.length == 2) return Reply.json(type.equals("person") ? person(entry) : details(entry));
         if (p.length == 3 && p[2].equals("credits") && !type.equals("person")) return Reply.json(credits(entry));
         if (p.length == 3 && p[2].equals("combined_credits") && type.equals("person")) return Reply.json(combinedCredits(id));
+        if (p.length == 4 && p[2].equals("season") && type.equals("tv") && p[3].matches("\\d+")) {
+            Map<String, Object> season = season(entry, Integer.parseInt(p[3]));
+            return season == null ? missing() : Reply.json(season);
+        }
         return missing();
     }
 
@@ -98,6 +102,7 @@ final class Tmdb implements Site {
         out.remove("cast");
         out.remove("runtime");
         out.remove("number_of_seasons");
+        out.remove("seasons");
         if (mediaType != null) out.put("media_type", mediaType);
         return out;
     }
@@ -116,6 +121,31 @@ final class Tmdb implements Site {
         List<Object> named = new ArrayList<>();
         for (Object g : (List<Object>) out.remove("genre_ids")) named.add(Map.of("id", g, "name", genres.get((Long) g)));
         out.put("genres", named);
+        List<List<Object>> seasons = (List<List<Object>>) out.remove("seasons");
+        if (seasons != null) {
+            List<Object> list = new ArrayList<>();
+            for (int n = 1; n <= seasons.size(); n++) {
+                list.add(Map.of("season_number", n, "name", "Season " + n, "episode_count", seasons.get(n - 1).size()));
+            }
+            out.put("seasons", list);
+        }
+        return out;
+    }
+
+    /** Season {@code n} (from 1) of a show: its stored episode names, numbered from 1; null past the last. */
+    private static Map<String, Object> season(Map<String, Object> show, int n) {
+        List<List<Object>> seasons = (List<List<Object>>) show.get("seasons");
+        if (n < 1 || n > seasons.size()) return null;
+        List<Object> episodes = new ArrayList<>();
+        List<Object> names = seasons.get(n - 1);
+        for (int e = 1; e <= names.size(); e++) {
+            episodes.add(Map.of("episode_number", e, "season_number", n, "name", names.get(e - 1), "overview", ""));
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", show.get("id"));
+        out.put("season_number", n);
+        out.put("name", "Season " + n);
+        out.put("episodes", episodes);
         return out;
     }
 

@@ -9,12 +9,18 @@ interface ExoPlayer : Player {
     fun setMediaSource(mediaSource: MediaSource)
 
     class Builder(context: Context) {
-        fun build(): ExoPlayer = StandInExoPlayer()
+        fun build(): ExoPlayer = StandInExoPlayer().also { StandInExoPlayer.last = it }
     }
 }
 
 /** Position only moves by seeking or by a new source (which starts at 0); nothing advances it. */
 class StandInExoPlayer : ExoPlayer {
+    companion object {
+        /** The player built last: what the device is playing, for a test to look at. */
+        @Volatile
+        var last: StandInExoPlayer? = null
+    }
+
     private val listeners = ArrayList<Player.Listener>()
     private var prepared = false
 

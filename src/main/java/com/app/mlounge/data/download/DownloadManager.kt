@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import java.io.File
@@ -67,9 +68,15 @@ class DownloadManager(
 
     fun removeActive(id: Long) = synchronized(this) { active.remove(id) }
 
-    /** Stops a queued or running download; the row is marked cancelled. */
+    /**
+     * Stops a queued or running download; the row is marked cancelled once the download has stopped (its own
+     * writes fail while it is being cancelled, and a progress write must not land after the mark).
+     */
     fun cancel(id: Long) {
         val job = synchronized(this) { queue.remove(id); active[id] }
-        if (job != null) job.cancel() else scope.launch { downloadDao.cancel(id) }
+        scope.launch {
+            job?.cancelAndJoin()
+            downloadDao.cancel(id)
+        }
     }
 }

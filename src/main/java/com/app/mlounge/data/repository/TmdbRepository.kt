@@ -7,6 +7,7 @@ import com.app.mlounge.data.remote.model.TmdbMultiResult
 import com.app.mlounge.data.remote.model.TmdbPage
 import com.app.mlounge.data.remote.model.TmdbPerson
 import com.app.mlounge.data.remote.model.TmdbPersonCredits
+import com.app.mlounge.data.remote.model.TmdbSeason
 import com.app.mlounge.data.remote.model.TmdbTvShow
 import com.app.mlounge.util.AppLogger
 import com.google.gson.Gson
@@ -50,6 +51,9 @@ class TmdbRepository(private val client: OkHttpClient, private val gson: Gson, v
     /** Cast of a title; [type] is "movie" or "tv". */
     suspend fun credits(type: String, id: Int): List<TmdbCastMember> =
         get<TmdbCredits>("$type/$id/credits", TmdbCredits::class.java)?.cast.orEmpty()
+
+    /** Season [season] of show [id], with its episodes. */
+    suspend fun tvSeason(id: Int, season: Int): TmdbSeason? = get("tv/$id/season/$season", TmdbSeason::class.java)
 
     suspend fun person(id: Int): TmdbPerson? = get("person/$id", TmdbPerson::class.java)
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -37,7 +38,7 @@ fun LoadingState(modifier: Modifier) {
 
 /**
  * A catalog grid: [title] across the full width, then one card per item (keyed by [key], labelled by
- * [label]); reaching the last row asks for more through [loadMore].
+ * [label]); reaching the last row asks for more through [loadMore]. [actions] sit at the end of the title's line.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -50,6 +51,7 @@ fun <T : Any> CatalogGrid(
     modifier: Modifier = Modifier,
     loading: Boolean = false,
     loadMore: () -> Unit = {},
+    actions: @Composable () -> Unit = {},
     header: @Composable () -> Unit = {}
 ) {
     val fullLine = NavBuilderMapper(17) as LazyGridItemSpanScope.() -> GridItemSpan
@@ -62,7 +64,10 @@ fun <T : Any> CatalogGrid(
     ) {
         item(span = fullLine) {
             Column {
-                Text(title, style = MaterialTheme.typography.headlineSmall)
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(title, style = MaterialTheme.typography.headlineSmall, modifier = Modifier.weight(1f))
+                    actions()
+                }
                 header()
             }
         }

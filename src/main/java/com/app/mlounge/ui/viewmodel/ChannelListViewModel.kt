@@ -67,6 +67,43 @@ class ChannelListViewModel(
         viewModelScope.launch { androidx.compose.animation.core.g(this@ChannelListViewModel, id, name, code, server, callback).invoke(null) }
     }
 
+    /**
+     * Plays [channel]: NTV channels through [playNtv], the others once the IPTV repository resolved
+     * them (Vavoo); a channel that does not resolve is reported on [errors].
+     */
+    fun play(channel: IptvChannel, callback: StreamCallback) {
+        if (channel.url.startsWith("ntv://")) return playNtv(channel, callback)
+        val id = channel.channelId ?: channel.name
+        viewModelScope.launch {
+            resolvingChannel.value = id
+            try {
+                val stream = iptvSource.resolveStream(channel)
+                if (stream != null) callback.invoke(stream.url, id, stream.headers)
+                else _events.emit("Failed to resolve stream for ${channel.name}")
+            } finally {
+                resolvingChannel.value = null
+            }
+        }
+    }
+
+    /** Switches to the source [sourceId] (an id of [AnimeRepository.sources]) and loads its channels. */
+    fun selectSource(sourceId: String) {
+        _selectedSource.value = sourceId
+        loadSources()
+    }
+
+    /** Sets the search text and loads the current source's channels again with it. */
+    fun setSearchQuery(query: String) {
+        _searchQuery.value = query
+        loadSources()
+    }
+
+    /** Shows only the channels tagged [group] ("Others": the untagged ones); null shows them all. */
+    fun selectGroup(group: String?) {
+        _selectedGroup.value = group
+        applyGroupFilter()
+    }
+
     private suspend fun loadIptvChannels(sourceId: String) {
         // A non-blank search query goes to the repository search; otherwise the full list for the
         // source is fetched.

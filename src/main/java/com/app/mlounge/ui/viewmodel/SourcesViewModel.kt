@@ -271,7 +271,7 @@ class SourcesViewModel(
         }.awaitAll()
     }
 
-    private suspend fun resolveTorrentLink(stream: ChqStream, provider: DebridProvider) {
+    suspend fun resolveTorrentLink(stream: ChqStream, provider: DebridProvider) {
         // Any earlier error is replaced by the loading state.
         _linkState.value = LinkState(isLoading = true)
 
@@ -315,7 +315,7 @@ class SourcesViewModel(
         }
     }
 
-    private fun enqueueDownload(url: String, stream: ChqStream) {
+    fun enqueueDownload(url: String, stream: ChqStream) {
         val quality = stream.quality ?: ""
         // Quality becomes a bracketed suffix only when present: title "Ep 1" with quality "1080p"
         // gives "Ep 1 [1080p].mp4", without quality "Ep 1.mp4".

@@ -3,6 +3,8 @@ package com.app.mlounge.data.local.db
 import android.content.Context
 import androidx.room.r
 import com.app.mlounge.data.local.dao.DownloadDao
+import com.app.mlounge.data.local.dao.FavoriteDao
+import com.app.mlounge.data.local.dao.HistoryDao
 
 /** The app's database: downloads, history and watchlist tables. */
 class AppDatabase(context: Context) : r(
@@ -12,6 +14,13 @@ class AppDatabase(context: Context) : r(
         "size TEXT, tmdbId INTEGER NOT NULL, season INTEGER NOT NULL, episode INTEGER NOT NULL, headers TEXT, " +
         "status TEXT NOT NULL, progress INTEGER NOT NULL, downloadedBytes INTEGER NOT NULL, totalBytes INTEGER NOT NULL, " +
         "filePath TEXT, failureReason TEXT, createdAt INTEGER NOT NULL, completedAt INTEGER NOT NULL)",
+    "CREATE TABLE IF NOT EXISTS history (id TEXT PRIMARY KEY NOT NULL, mediaType TEXT NOT NULL, mediaId TEXT NOT NULL, " +
+        "title TEXT NOT NULL, url TEXT, headers TEXT, streamType TEXT, season INTEGER NOT NULL, episode INTEGER NOT NULL, " +
+        "watchedAt INTEGER NOT NULL)",
+    "CREATE TABLE IF NOT EXISTS favorites (id TEXT PRIMARY KEY NOT NULL, mediaType TEXT NOT NULL, mediaId TEXT NOT NULL, " +
+        "title TEXT NOT NULL, addedAt INTEGER NOT NULL)",
 ) {
     val downloadDao by lazy { DownloadDao(this) }
+    val historyDao by lazy { HistoryDao(this) }
+    val favoriteDao by lazy { FavoriteDao(this) }
 }

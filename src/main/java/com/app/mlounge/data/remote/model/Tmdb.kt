@@ -69,3 +69,16 @@ data class TmdbPage<T>(
 data class TmdbCredits(val cast: List<TmdbCastMember>?)
 
 data class TmdbPersonCredits(val cast: List<TmdbMultiResult>?)
+
+/** One season of a show with its episodes (tv/{id}/season/{n}). */
+data class TmdbSeason(
+    @SerializedName("season_number") val seasonNumber: Int,
+    val name: String?,
+    val episodes: List<TmdbEpisode>?
+)
+
+data class TmdbEpisode(
+    @SerializedName("episode_number") val episodeNumber: Int,
+    val name: String?,
+    val overview: String?
+)

@@ -27,7 +27,7 @@ fun AdultScreen(onItemClick: (String) -> Unit, modifier: Modifier?) {
     var query by rememberSaveable { mutableStateOf("") }
     val key = NavBuilderMapper(26) as (EpornerVideo) -> Any
     val viewModel = viewModel(key = "adult:$query") {
-        ContentViewModel({ page -> repository.searchEporner(query, page)?.videos.orEmpty() }, { key(it as EpornerVideo) })
+        ContentViewModel({ page -> repository.searchEporner(query, page)?.videos.orEmpty() }, NavBuilderMapper(9) as (Any) -> Any)
     }
     val items by viewModel.items.collectAsState(emptyList())
     val loading by viewModel.loading.collectAsState()

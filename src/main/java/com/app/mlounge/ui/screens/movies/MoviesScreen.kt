@@ -9,6 +9,7 @@ import com.app.mlounge.LocalAppContainer
 import com.app.mlounge.data.remote.model.TmdbMovie
 import com.app.mlounge.ui.NavBuilderMapper
 import com.app.mlounge.ui.components.CatalogGrid
+import com.app.mlounge.ui.screens.search.SearchButton
 import com.app.mlounge.ui.viewmodel.ContentViewModel
 
 /** Popular movies, page after page; a tap opens the movie by its id. */
@@ -22,6 +23,6 @@ fun MoviesScreen(onItemClick: (Int) -> Unit, modifier: Modifier?) {
     val loading by viewModel.loading.collectAsState()
     CatalogGrid(
         "Movies", items as List<TmdbMovie>, key, { it.title.orEmpty() }, { onItemClick(it.id) },
-        modifier ?: Modifier, loading, viewModel::loadMore
+        modifier ?: Modifier, loading, viewModel::loadMore, actions = { SearchButton() }
     )
 }

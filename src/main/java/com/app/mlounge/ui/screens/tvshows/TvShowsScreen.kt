@@ -9,6 +9,7 @@ import com.app.mlounge.LocalAppContainer
 import com.app.mlounge.data.remote.model.TmdbTvShow
 import com.app.mlounge.ui.NavBuilderMapper
 import com.app.mlounge.ui.components.CatalogGrid
+import com.app.mlounge.ui.screens.search.SearchButton
 import com.app.mlounge.ui.viewmodel.ContentViewModel
 import com.app.mlounge.ui.viewmodel.PlayerViewModelHelper
 
@@ -23,6 +24,7 @@ fun TvShowsScreen(onItemClick: (Int) -> Unit, helper: PlayerViewModelHelper?) {
     val loading by viewModel.loading.collectAsState()
     CatalogGrid(
         "TV Shows", items as List<TmdbTvShow>, key, { it.name.orEmpty() },
-        { helper?.showOpened(it.id); onItemClick(it.id) }, Modifier, loading, viewModel::loadMore
+        { helper?.showOpened(it.id); onItemClick(it.id) }, Modifier, loading, viewModel::loadMore,
+        actions = { SearchButton() }
     )
 }

@@ -1,0 +1,74 @@
+package com.app.mlounge
+
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.lifecycle.SavedStateHandle
+import com.app.mlounge.ui.viewmodel.SourcesViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    /** Scrolls the settings until [text] shows whole above the section bar. */
+    @OptIn(InternalComposeUiApi::class)
+    private fun AppDriver.scrollTo(text: String) {
+        repeat(80) {
+            val r = scene.findText(text)
+            if (r != null && r.height > 10 && r.top > 0 && r.bottom < 850) return
+            scene.scene.sendPointerEvent(PointerEventType.Scroll, Offset(270f, 400f), scrollDelta = Offset(0f, 3f))
+            pass(100)
+        }
+        scene.renderPng(java.io.File("target/h13-settings.png"))
+        error("\"$text\" not reachable in ${texts()}")
+    }
+
+    /** The cache size the settings show, in bytes. */
+    private fun AppDriver.cacheBytes(): Double {
+        val size = texts().first { Regex("[0-9.]+ (B|KB|MB|GB)").matches(it) }.split(" ")
+        return size[0].toDouble() * (1 shl (10 * listOf("B", "KB", "MB", "GB").indexOf(size[1])))
+    }
+
+    @Test
+    fun sourceOffSectionHiddenAndCacheCleared() {
+        val app = AppDriver.start()
+        assertTrue(app.waitFor("Update available"))
+        app.tap("Later")
+        File(app.activity.cacheDir, "pages/list.json").apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(3 shl 20))
+        app.tap("Settings")
+
+        // Games hidden: the bar loses it, its settings row stays.
+        app.scrollTo("Games")
+        assertEquals(2, app.texts().count { it == "Games" })
+        val row = app.scene.findText("Games")!!
+        app.scene.click(312f, row.center.y)
+        app.pass()
+        assertEquals(1, app.texts().count { it == "Games" })
+
+        // Debrid sources on, then TorrentDL off: the sources search skips it and keeps Comet.
+        app.scrollTo("Debrid sources")
+        app.tap("Debrid sources")
+        app.scrollTo("TorrentDL")
+        app.tap("TorrentDL")
+        assertTrue(app.waitFor("Debrid source disabled"))
+        val c = app.activity.container
+        val sources = SourcesViewModel(
+            c.animeRepository, c.preferences, c.realDebrid, c.premiumize, c.torBox, c.downloadManager, c.httpClient,
+            SavedStateHandle(mapOf("type" to "movie", "id" to "1001", "title" to "The Copper Harbor")),
+        )
+        repeat(30) { if (sources.searchItemsFlow.value.isEmpty()) app.pass(100) }
+        val searched = sources.searchItemsFlow.value.map { it.label }
+        assertTrue("$searched", "Comet" in searched && "TorrentsDB" !in searched)
+
+        // Clear drops the cache size shown.
+        app.scrollTo("Clear")
+        val before = app.cacheBytes()
+        assertTrue(before >= 3 shl 20)
+        app.tap("Clear")
+        assertTrue(app.cacheBytes() < 1 shl 20)
+    }
+}

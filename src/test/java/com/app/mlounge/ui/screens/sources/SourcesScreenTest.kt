@@ -1,0 +1,61 @@
+package com.app.mlounge.ui.screens.sources
+
+import androidx.media3.exoplayer.StandInExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory.KeptMediaSource
+import com.app.mlounge.AppDriver
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SourcesScreenTest {
+    private fun playing(): String? =
+        (StandInExoPlayer.last?.mediaSource as? KeptMediaSource)?.mediaItem?.localConfiguration?.uri?.toString()
+
+    private fun AppDriver.openSources(title: String) {
+        assertTrue(waitFor(title))
+        tap(title)
+        assertTrue(waitFor("Play"))
+        tap("Play")
+    }
+
+    @Test
+    fun sourcesOfAMovieArriveADeadOneIsLeftOutAndATappedOnePlays() {
+        StandInExoPlayer.last = null
+        val app = AppDriver.start()
+        app.openSources("The Copper Harbor")
+        assertTrue(app.waitFor("MeineCloud: done"))
+        assertTrue(app.texts().containsAll(listOf("MeineCloud - Supervideo", "MeineCloud - Dropload")))
+        // Its file is gone from the video host (404), so the source is not listed.
+        assertFalse("MeineCloud - Streamtape" in app.texts())
+        assertEquals(null, StandInExoPlayer.last)
+
+        app.tap("MeineCloud - Dropload")
+        assertTrue(app.waitFor("Subtitles"))
+        assertEquals("https://media.example/v/copper-harbor-1080p.mp4", playing())
+        assertTrue("The Copper Harbor" in app.texts())
+    }
+
+    @Test
+    fun aTorrentPlaysThroughTheDebridServiceSignedInUnderServices() {
+        val app = AppDriver.start()
+        runBlocking { app.activity.container.preferences.setTorrentAddonsEnabled(true) }
+        app.tap("Services")
+        app.tap("TorBox API token")
+        assertTrue(app.scene.typeText("tb-key"))
+        app.tap("Sign in to TorBox")
+        assertTrue(app.waitFor("Sign out of TorBox"))
+
+        app.tap("Movies")
+        app.openSources("The Copper Harbor")
+        assertTrue(app.waitFor("TorrentsDB - The.Copper.Harbor.2023.1080p.WEB-DL.x264"))
+        assertTrue("1080p · 2.1 GB · Torrent" in app.texts())
+        app.tap("TorrentsDB - The.Copper.Harbor.2023.1080p.WEB-DL.x264")
+        assertTrue(app.waitFor("Subtitles"))
+        assertEquals("https://media.example/download/copper-harbor-1080p.mkv", playing())
+    }
+}
