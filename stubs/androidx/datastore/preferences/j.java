@@ -1,3 +1,4 @@
+// Stand-in for DataStore's SharedPreferencesMigration marker (MIGRATE_ALL_KEYS) that i.kt's shouldMigrate reads.
 package androidx.datastore.preferences;
 
 import java.util.Collections;

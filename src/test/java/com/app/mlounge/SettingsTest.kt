@@ -10,7 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.io.File
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -55,13 +59,22 @@ class SettingsTest {
         app.scrollTo("TorrentDL")
         app.tap("TorrentDL")
         assertTrue(app.waitFor("Debrid source disabled"))
+        // Made off the main thread, the view model's search starts only when the main looper runs, after the
+        // watcher is in place: it sees the searches announced before later steps replace the list.
         val c = app.activity.container
-        val sources = SourcesViewModel(
-            c.animeRepository, c.preferences, c.realDebrid, c.premiumize, c.torBox, c.downloadManager, c.httpClient,
-            SavedStateHandle(mapOf("type" to "movie", "id" to "1001", "title" to "The Copper Harbor")),
-        )
-        repeat(30) { if (sources.searchItemsFlow.value.isEmpty()) app.pass(100) }
-        val searched = sources.searchItemsFlow.value.map { it.label }
+        var sources: SourcesViewModel? = null
+        thread {
+            sources = SourcesViewModel(
+                c.animeRepository, c.preferences, c.realDebrid, c.premiumize, c.torBox, c.downloadManager, c.httpClient,
+                SavedStateHandle(mapOf("type" to "movie", "id" to "1001", "title" to "The Copper Harbor")),
+            )
+        }.join()
+        val searched = mutableSetOf<String>()
+        val watcher = CoroutineScope(Dispatchers.Unconfined).launch {
+            sources!!.searchItemsFlow.collect { items -> searched += items.map { it.label } }
+        }
+        repeat(30) { if ("Comet" !in searched) app.pass(100) }
+        watcher.cancel()
         assertTrue("$searched", "Comet" in searched && "TorrentsDB" !in searched)
 
         // Clear drops the cache size shown.

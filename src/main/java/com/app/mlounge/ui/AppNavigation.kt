@@ -14,6 +14,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -122,57 +123,59 @@ fun AppNavHost(modifier: Modifier) {
 
     val enabled = remember { mutableStateOf(true) }
     val active = remember { mutableStateOf(true) }
-    Surface(modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-        Column {
-            NavHost(navController, Screen.START.route, Modifier.weight(1f).fillMaxWidth()) {
-                route(Screen.START.route, NavContentFactory(navController, 2))
-                route(Screen.TV_SHOWS.route, NavContentFactory(navController, 5))
-                route(Screen.ANIME.route, NavContentFactory(navController, 0))
-                route(Screen.ADULT.route, NavContentFactory(navController, 1))
-                route(Screen.GAMES.route, NavContentFactory(navController, 6))
-                route(GameDetailRoute.route, NavContentFactory(navController, 7), "platform" to 4, "gameSlug" to 5)
-                route(PersonRoute.route, NavContentFactory(navController, 4), "personId" to 6)
-                route(
-                    PLAYER_ROUTE, NavContentFactory(navController, 3), "url" to 4, "title" to 4, "headers" to 5,
-                    "streamType" to 5, "tmdbId" to 3, "season" to 0, "episode" to 1,
-                )
-                val play = NavContentFactory(navController, 8)
-                route(Screen.WATCHLIST.route, FilteredScreenContent(navController, play, enabled, active, 0))
-                route(Screen.HISTORY.route, FilteredScreenContent(navController, play, enabled, active, 1))
-                composable(Screen.SETTINGS.route) { SettingsScreen() }
-                composable(Screen.LIVE_TV.route) { LiveTvScreen(navController) }
-                composable(Screen.DOWNLOADS.route) { DownloadsScreen(navController) }
-                composable(Screen.SERVICES.route) { ServicesScreen(navController) }
-                composable(SEARCH_ROUTE) { SearchScreen(navController) }
-                composable(MovieDetailRoute.route, args("movieId" to 3)) {
-                    MovieDetailScreen(it.arguments?.getInt("movieId") ?: 0, navController)
+    CompositionLocalProvider(LocalNavController provides navController) {
+        Surface(modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+            Column {
+                NavHost(navController, Screen.START.route, Modifier.weight(1f).fillMaxWidth()) {
+                    route(Screen.START.route, NavContentFactory(navController, 2))
+                    route(Screen.TV_SHOWS.route, NavContentFactory(navController, 5))
+                    route(Screen.ANIME.route, NavContentFactory(navController, 0))
+                    route(Screen.ADULT.route, NavContentFactory(navController, 1))
+                    route(Screen.GAMES.route, NavContentFactory(navController, 6))
+                    route(GameDetailRoute.route, NavContentFactory(navController, 7), "platform" to 4, "gameSlug" to 5)
+                    route(PersonRoute.route, NavContentFactory(navController, 4), "personId" to 6)
+                    route(
+                        PLAYER_ROUTE, NavContentFactory(navController, 3), "url" to 4, "title" to 4, "headers" to 5,
+                        "streamType" to 5, "tmdbId" to 3, "season" to 0, "episode" to 1,
+                    )
+                    val play = NavContentFactory(navController, 8)
+                    route(Screen.WATCHLIST.route, FilteredScreenContent(navController, play, enabled, active, 0))
+                    route(Screen.HISTORY.route, FilteredScreenContent(navController, play, enabled, active, 1))
+                    composable(Screen.SETTINGS.route) { SettingsScreen() }
+                    composable(Screen.LIVE_TV.route) { LiveTvScreen(navController) }
+                    composable(Screen.DOWNLOADS.route) { DownloadsScreen(navController) }
+                    composable(Screen.SERVICES.route) { ServicesScreen(navController) }
+                    composable(SEARCH_ROUTE) { SearchScreen(navController) }
+                    composable(MovieDetailRoute.route, args("movieId" to 3)) {
+                        MovieDetailScreen(it.arguments?.getInt("movieId") ?: 0, navController)
+                    }
+                    composable(TvDetailRoute.route, args("tvId" to 3)) { TvDetailScreen(it.arguments?.getInt("tvId") ?: 0, navController) }
+                    composable(AnimeDetailRoute.route, args("animeId" to 4)) {
+                        AnimeDetailScreen(it.arguments?.getString("animeId").orEmpty(), navController)
+                    }
+                    composable(AdultDetailRoute.route, args("videoId" to 5)) {
+                        AdultDetailScreen(it.arguments?.getString("videoId").orEmpty(), navController)
+                    }
+                    composable(
+                        PlayerRoute.route,
+                        args("type" to 4, "id" to 5, "title" to 4, "season" to 0, "episode" to 1, "mode" to 2),
+                    ) { SourcesScreen(navController) }
                 }
-                composable(TvDetailRoute.route, args("tvId" to 3)) { TvDetailScreen(it.arguments?.getInt("tvId") ?: 0, navController) }
-                composable(AnimeDetailRoute.route, args("animeId" to 4)) {
-                    AnimeDetailScreen(it.arguments?.getString("animeId").orEmpty(), navController)
-                }
-                composable(AdultDetailRoute.route, args("videoId" to 5)) {
-                    AdultDetailScreen(it.arguments?.getString("videoId").orEmpty(), navController)
-                }
-                composable(
-                    PlayerRoute.route,
-                    args("type" to 4, "id" to 5, "title" to 4, "season" to 0, "episode" to 1, "mode" to 2),
-                ) { SourcesScreen(navController) }
-            }
-            // The section bar
-            FlowRow(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
-                items.orEmpty().forEach { item ->
-                    val selected = current?.destination?.route == item.route
-                    TextButton(onClick = {
-                        navController.navigate(item.route) {
-                            popUpTo(Screen.START.route)
-                            launchSingleTop = true
+                // The section bar
+                FlowRow(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
+                    items.orEmpty().forEach { item ->
+                        val selected = current?.destination?.route == item.route
+                        TextButton(onClick = {
+                            navController.navigate(item.route) {
+                                popUpTo(Screen.START.route)
+                                launchSingleTop = true
+                            }
+                        }) {
+                            Text(
+                                item.label,
+                                color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
+                            )
                         }
-                    }) {
-                        Text(
-                            item.label,
-                            color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
-                        )
                     }
                 }
             }

@@ -2,9 +2,11 @@ package com.app.mlounge.ui.screens.services
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -16,7 +18,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
@@ -28,7 +29,10 @@ import com.app.mlounge.ui.viewmodel.DebridProvider
 @Composable
 fun ServicesScreen(navController: NavController) {
     val app = LocalAppContainer.current
-    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
         Text("Services", style = MaterialTheme.typography.headlineSmall)
         ServiceRow(DebridProvider.REAL_DEBRID.label, app.realDebrid)
         ServiceRow(DebridProvider.PREMIUMIZE.label, app.premiumize)
@@ -45,16 +49,12 @@ private fun ServiceRow(label: String, account: DebridAccount) {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text(label, style = MaterialTheme.typography.titleMedium)
         if (signedIn == true) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                Text("Signed in")
-                Button(onClick = { account.setToken(null); changes++ }) { Text("Sign out of $label") }
-            }
+            Text("Signed in")
+            Button(onClick = { account.setToken(null); changes++ }) { Text("Sign out of $label") }
         } else if (signedIn == false) {
-            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                OutlinedTextField(token, { token = it }, label = { Text("$label API token") }, singleLine = true)
-                Button(onClick = { account.setToken(token.trim()); token = ""; changes++ }, enabled = token.isNotBlank()) {
-                    Text("Sign in to $label")
-                }
+            OutlinedTextField(token, { token = it }, Modifier.fillMaxWidth(), label = { Text("$label API token") }, singleLine = true)
+            Button(onClick = { account.setToken(token.trim()); token = ""; changes++ }, enabled = token.isNotBlank()) {
+                Text("Sign in to $label")
             }
         }
     }

@@ -134,8 +134,6 @@ fun SourcesScreen(navController: NavController) {
             }
         }
 
-        val searching = searchItems.any { it.state == SearchState.SEARCHING }
-        if (!loading && !searching && sources.isEmpty()) Text("No sources found", Modifier.padding(vertical = 8.dp))
         LazyColumn(Modifier.fillMaxWidth()) {
             items(sources) { stream ->
                 Column(Modifier.fillMaxWidth().clickable { open(stream) }.padding(vertical = 8.dp)) {

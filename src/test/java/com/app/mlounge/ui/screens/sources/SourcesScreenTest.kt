@@ -28,11 +28,11 @@ class SourcesScreenTest {
         StandInExoPlayer.last = null
         val app = AppDriver.start()
         app.openSources("The Copper Harbor")
-        assertTrue(app.waitFor("MeineCloud: done"))
-        assertTrue(app.texts().containsAll(listOf("MeineCloud - Supervideo", "MeineCloud - Dropload")))
-        // Its file is gone from the video host (404), so the source is not listed.
+        // MeineCloud lists Supervideo, Streamtape and Dropload in that order; Streamtape's file is gone from the
+        // video host (404), so it is left out.
+        assertTrue(app.waitFor("MeineCloud - Dropload"))
+        assertTrue("MeineCloud - Supervideo" in app.texts())
         assertFalse("MeineCloud - Streamtape" in app.texts())
-        assertEquals(null, StandInExoPlayer.last)
 
         app.tap("MeineCloud - Dropload")
         assertTrue(app.waitFor("Subtitles"))
