@@ -18,6 +18,10 @@ import com.app.mlounge.data.repository.AnimeRepository
 import com.app.mlounge.data.repository.CacheStore
 import com.app.mlounge.data.repository.TmdbRepository
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import java.io.File
@@ -36,6 +40,12 @@ class AppContainer(val context: Context) {
     val downloadManager = DownloadManager(
         database.downloadDao, httpClient, File(context.getExternalFilesDir(null) ?: context.filesDir, "Downloads"),
     )
+
+    init {
+        // The folder chosen under Downloads applies from the start.
+        CoroutineScope(Dispatchers.IO).launch { preferences.downloadFolder.first()?.let { downloadManager.folder = File(it) } }
+    }
+
     val cacheStore = CacheStore(File(context.cacheDir, "anime"), gson)
     val tmdbRepository = TmdbRepository(httpClient, gson)
     val animeRepository = AnimeRepository(

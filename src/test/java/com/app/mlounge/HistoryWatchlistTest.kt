@@ -36,7 +36,7 @@ class HistoryWatchlistTest {
         app.tap("Movies")
         assertTrue(app.waitFor("Orbit of Glass"))
         app.tap("Orbit of Glass")
-        assertTrue(app.waitFor("Add to Watchlist").also { if (!it) { app.scene.renderPng(java.io.File("target/h13-detail.png")); println("TEXTS " + app.texts()) } })
+        assertTrue(app.waitFor("Add to Watchlist"))
         app.tap("Add to Watchlist")
         assertTrue(app.waitFor("Remove from Watchlist"))
         app.tap("Watchlist")

@@ -23,11 +23,10 @@ class SettingsTest {
     private fun AppDriver.scrollTo(text: String) {
         repeat(80) {
             val r = scene.findText(text)
-            if (r != null && r.height > 10 && r.top > 0 && r.bottom < 850) return
+            if (r != null && r.height > 10 && r.top > 0 && r.bottom < 960) return
             scene.scene.sendPointerEvent(PointerEventType.Scroll, Offset(270f, 400f), scrollDelta = Offset(0f, 3f))
             pass(100)
         }
-        scene.renderPng(java.io.File("target/h13-settings.png"))
         error("\"$text\" not reachable in ${texts()}")
     }
 
@@ -49,7 +48,7 @@ class SettingsTest {
         app.scrollTo("Games")
         assertEquals(2, app.texts().count { it == "Games" })
         val row = app.scene.findText("Games")!!
-        app.scene.click(312f, row.center.y)
+        app.scene.click(312f, row.center.y) // its show/hide button
         app.pass()
         assertEquals(1, app.texts().count { it == "Games" })
 

@@ -41,8 +41,6 @@ import com.app.mlounge.ui.screens.player.DownloadFolderAction
 import com.app.mlounge.ui.theme.AppColors
 import com.app.mlounge.ui.theme.color
 import java.io.File
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.launch
 
 /** The downloads: their state and progress, cancel, play a finished one. */
@@ -147,7 +145,7 @@ private fun FolderChooser(start: File, onDismiss: () -> Unit, onChosen: (File) -
     }
     val createFolder = DownloadFolderAction(context, manageStorage, writePermission, folderName, currentDir, pending, creating, refresh)
 
-    LaunchedEffect(currentDir.value, refresh.intValue) { listSubdirectories(currentDir, subdirs) }
+    LaunchedEffect(currentDir.value, refresh.intValue) { i().listSubdirectories(currentDir, subdirs) }
     val files = remember(currentDir.value, refresh.intValue) {
         @Suppress("UNCHECKED_CAST")
         currentDir.value.listFiles().orEmpty().filter(NavBuilderMapper(28) as (File) -> Boolean)
@@ -177,10 +175,3 @@ private fun FolderChooser(start: File, onDismiss: () -> Unit, onChosen: (File) -
     }
 }
 
-/** i.kt's listSubdirectories (the visible, non-hidden folders of the current one, by name) is private to class i: called through reflection. */
-private suspend fun listSubdirectories(currentDir: MutableState<File>, subdirs: MutableState<List<File>>) {
-    val method = i::class.java.getDeclaredMethod(
-        "listSubdirectories", MutableState::class.java, MutableState::class.java, Continuation::class.java,
-    ).apply { isAccessible = true }
-    suspendCoroutineUninterceptedOrReturn<Any?> { method.invoke(i(), currentDir, subdirs, it) }
-}

@@ -45,8 +45,10 @@ class SourcesScreenTest {
         val app = AppDriver.start()
         runBlocking { app.activity.container.preferences.setTorrentAddonsEnabled(true) }
         app.tap("Services")
+        assertTrue(app.waitFor("TorBox API token"))
         app.tap("TorBox API token")
         assertTrue(app.scene.typeText("tb-key"))
+        app.pass()
         app.tap("Sign in to TorBox")
         assertTrue(app.waitFor("Sign out of TorBox"))
 
