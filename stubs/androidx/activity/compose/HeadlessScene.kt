@@ -2,6 +2,7 @@
 package androidx.activity.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
@@ -73,6 +74,15 @@ class HeadlessScene(val width: Int, val height: Int, density: Float, content: @C
         }
     }
 
+    init {
+        // Compose desktop sends global snapshot apply-notifications from the AWT thread, which can deadlock
+        // against this scene's frames; its sender is marked started so that render() sends them on this thread.
+        val wrapper = Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager")
+            .getDeclaredField("globalSnapshotManager\$VolatileWrapper\$atomicfu\$private")
+            .apply { isAccessible = true }.get(null)
+        wrapper.javaClass.getDeclaredField("started\$volatile").apply { isAccessible = true }.setInt(wrapper, 1)
+    }
+
     val scene: ComposeScene = CanvasLayersComposeScene(
         density = Density(density),
         layoutDirection = LayoutDirection.Ltr,
@@ -92,6 +102,7 @@ class HeadlessScene(val width: Int, val height: Int, density: Float, content: @C
 
     /** Composes, lays out and draws one frame at the current virtual time. */
     fun render(): Image {
+        Snapshot.sendApplyNotifications()
         dispatcher.flush()
         surface.canvas.clear(Color.WHITE)
         scene.render(surface.canvas.asComposeCanvas(), nanoTime)

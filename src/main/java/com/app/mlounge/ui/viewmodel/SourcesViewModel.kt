@@ -196,7 +196,7 @@ class SourcesViewModel(
                     collected.add(source)
                     // A fresh copy is published each time so the emitted list is never the one
                     // still being appended to.
-                    _sources.value = collected.toList()
+                    _sources.value = _sources.value + source
                 }
             }
         }
@@ -262,7 +262,7 @@ class SourcesViewModel(
                 async {
                     val servers = repository.fetchAnigoEpisodeByCategory(mediaId, query.category, query.serverName)
                     collected.addAll(servers)
-                    _sources.value = collected.toList()
+                    _sources.value = _sources.value + servers
                     _searchItems.value = _searchItems.value.map { item ->
                         if (item.label == query.label) item.copy(state = SearchState.DONE) else item
                     }

@@ -59,5 +59,6 @@ class SourcesScreenTest {
         app.tap("TorrentsDB - The.Copper.Harbor.2023.1080p.WEB-DL.x264")
         assertTrue(app.waitFor("Subtitles"))
         assertEquals("https://media.example/download/copper-harbor-1080p.mkv", playing())
+        assertTrue("The Copper Harbor" in app.texts())
     }
 }
