@@ -56,11 +56,11 @@ final class Providers implements Site {
         String name = l.get("title") + " (" + l.get("year") + ") " + l.get("quality");
         return switch (host) {
             case "links.modpro.example" -> SourcesData.html("<a href=\"https://tech.example/?sid=" + file + "\">Fast Server (G-Drive)</a>");
-            case "driveseed.org" -> SourcesData.html("<title>" + name + "</title><a href=\"" + SourcesData.MEDIA + "/download/" + file + "\">Instant Download</a>");
+            case "driveseed.org" -> SourcesData.html(name, "<a href=\"" + SourcesData.MEDIA + "/download/" + file + "\">Instant Download</a>");
             case "hubdrive.example" -> SourcesData.html("<p>Size: " + l.get("size") + "</p><a href=\"https://hubcloud.example/drive/" + file + "\">HubCloud</a>");
             default -> r.path().startsWith("/drive/")
                 ? SourcesData.html("<a id=\"download\" href=\"/gen/" + file + "\">Generate Direct Download Link</a>")
-                : SourcesData.html("<title>" + name + "</title><a class=\"btn\" href=\"" + SourcesData.MEDIA + "/download/" + file + "\">Download [Server 1]</a>");
+                : SourcesData.html(name, "<a class=\"btn\" href=\"" + SourcesData.MEDIA + "/download/" + file + "\">Download [Server 1]</a>");
         };
     }
 

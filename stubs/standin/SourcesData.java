@@ -91,7 +91,12 @@ final class SourcesData {
     }
 
     static Reply html(String body) {
-        return new Reply(200, "text/html;charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        return html("", body);
+    }
+
+    static Reply html(String title, String body) {
+        String page = "<html><head><title>" + escape(title) + "</title></head><body>" + body + "</body></html>";
+        return new Reply(200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     static String escape(String s) {

@@ -11,6 +11,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Modifier
 import com.app.mlounge.ui.ModifierContent
+import com.app.mlounge.ui.components.SettingsEffects
 import com.app.mlounge.ui.theme.AppTheme
 import com.app.mlounge.ui.theme.FontScale
 import com.app.mlounge.ui.theme.ThemeVariant
@@ -24,6 +25,7 @@ class MainActivity : ComponentActivity() {
         container = AppContainer(applicationContext)
         setContent {
             CompositionLocalProvider(LocalAppContainer provides container) {
+                SettingsEffects()
                 val fontScale by container.preferences.fontScale.collectAsState(null)
                 val variant by container.preferences.themeVariant.collectAsState(null)
                 val content = rememberComposableLambda(0x4d41494e, true, ModifierContent(Modifier, 0, 0))

@@ -61,7 +61,7 @@ fun SourcesScreen(navController: NavController) {
     }
     // The route's own entry (it holds the view model), read as the view model reads it.
     val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
-    val title = remember(args) { Uri.decode(args?.getString("title") ?: "Sources") }
+    val title = Uri.decode(args?.getString("title") ?: "Sources")
     val tmdbId = args?.getString("id")?.toIntOrNull() ?: 0
     val season = args?.getInt("season") ?: 0
     val episode = args?.getInt("episode") ?: 0

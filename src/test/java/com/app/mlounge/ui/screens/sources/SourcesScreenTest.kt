@@ -42,6 +42,7 @@ class SourcesScreenTest {
 
     @Test
     fun aTorrentPlaysThroughTheDebridServiceSignedInUnderServices() {
+        StandInExoPlayer.last = null
         val app = AppDriver.start()
         runBlocking { app.activity.container.preferences.setTorrentAddonsEnabled(true) }
         app.tap("Services")
