@@ -19,6 +19,4 @@ public abstract class r {
     public final synchronized <T> T useConnection(Function1<androidx.sqlite.a, T> block) {
         return block.invoke(new androidx.sqlite.a(db));
     }
-
-    public final void close() { db.close(); }
 }

@@ -41,10 +41,6 @@ class DownloadDao(private val database: r) {
         connection.T("UPDATE downloads SET status = 'cancelled' WHERE id = ?").use { it.f(1, id); it.P() }
     }
 
-    suspend fun delete(id: Long) = write { connection ->
-        connection.T("DELETE FROM downloads WHERE id = ?").use { it.f(1, id); it.P() }
-    }
-
     suspend fun getDownload(id: Long): CachedItem? = withContext(Dispatchers.IO) {
         query("SELECT * FROM downloads WHERE id = ?", id).firstOrNull()
     }

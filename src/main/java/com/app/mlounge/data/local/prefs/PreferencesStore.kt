@@ -6,7 +6,6 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.compose.foundation.text.t0
@@ -65,9 +64,6 @@ class PreferencesStore(filesDir: File) {
     suspend fun setSelection(selection: String?, label: String?) =
         dataStore.edit(t0(selection, label, null, 3) as suspend (MutablePreferences) -> Unit)
 
-    suspend fun setLong(key: Preferences.Key<Long>, value: Long) =
-        dataStore.edit(t0(key, value, null, 14) as suspend (MutablePreferences) -> Unit)
-
     suspend fun setDownloadFolder(path: String) = dataStore.edit { it[DOWNLOAD_FOLDER] = path }
 
     companion object {
@@ -83,6 +79,5 @@ class PreferencesStore(filesDir: File) {
         @JvmField val selectionKey = stringPreferencesKey("selection")
         @JvmField val selectionLabelKey = stringPreferencesKey("selection_label")
         @JvmField val DOWNLOAD_FOLDER = stringPreferencesKey("download_folder")
-        @JvmField val LAST_UPDATE_CHECK = longPreferencesKey("last_update_check")
     }
 }
