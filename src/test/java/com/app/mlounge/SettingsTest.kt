@@ -6,6 +6,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.lifecycle.SavedStateHandle
 import com.app.mlounge.ui.viewmodel.SourcesViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,12 +53,10 @@ class SettingsTest {
         app.pass()
         assertEquals(1, app.texts().count { it == "Games" })
 
-        // Debrid sources on, then TorrentDL off: the sources search skips it and keeps Comet.
-        app.scrollTo("Debrid sources")
-        app.tap("Debrid sources")
-        app.scrollTo("TorrentDL")
-        app.tap("TorrentDL")
-        assertTrue(app.waitFor("Debrid source disabled"))
+        // Moviesmod off: the sources search skips it and keeps 4KHDHub.
+        app.scrollTo("Moviesmod")
+        app.tap("Moviesmod")
+        assertTrue(app.waitFor("Disabled"))
         // Made off the main thread, the view model's search starts only when the main looper runs, after the
         // watcher is in place: it sees the searches announced before later steps replace the list.
         val c = app.activity.container
@@ -72,9 +71,9 @@ class SettingsTest {
         val watcher = CoroutineScope(Dispatchers.Unconfined).launch {
             sources!!.searchItemsFlow.collect { items -> searched += items.map { it.label } }
         }
-        repeat(30) { if ("Comet" !in searched) app.pass(100) }
+        repeat(30) { if ("4KHDHub" !in searched) app.pass(100) }
         watcher.cancel()
-        assertTrue("$searched", "Comet" in searched && "TorrentsDB" !in searched)
+        assertTrue("$searched", "4KHDHub" in searched && "Moviesmod" !in searched)
 
         // Clear drops the cache size shown.
         app.scrollTo("Clear")
@@ -82,5 +81,21 @@ class SettingsTest {
         assertTrue(before >= 3 shl 20)
         app.tap("Clear")
         assertTrue(app.cacheBytes() < 1 shl 20)
+    }
+
+    @Test
+    fun liveTvListsTheChosenLanguages() {
+        val app = AppDriver.start()
+        assertTrue(app.waitFor("Update available"))
+        app.tap("Later")
+        app.tap("Settings")
+        app.scrollTo("United Kingdom")
+        app.tap("United Kingdom")
+        app.back()
+        app.tap("Live TV")
+        assertTrue(app.waitFor("Harbor News 24"))
+        app.tap("Vavoo")
+        assertTrue(app.waitFor("Das Erste HD"))
+        assertFalse("Thames One" in app.texts())
     }
 }

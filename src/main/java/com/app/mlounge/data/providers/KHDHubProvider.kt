@@ -17,7 +17,7 @@ class KHDHubProvider(val client: OkHttpClient, tmdb: TmdbRepository) : SourcePro
     private var baseUrl: String? = null
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun getStreams(id: String, type: String, season: Int?, episode: Int?): List<ChqStream> =
+    override suspend fun getStreams(id: String, type: String, season: Int?, episode: Int?): List<ChqStream> =
         withContext(Dispatchers.IO) { g(4, this@KHDHubProvider, season, episode, id, type).invoke(null) as List<ChqStream> }
 
     override suspend fun search(query: String, page: Int, size: Int): List<Any> = withContext(Dispatchers.IO) {

@@ -17,7 +17,7 @@ class MoviesModProvider(val client: OkHttpClient, tmdb: TmdbRepository) : Source
     val titleLookup = TitleLookup(tmdb)
     private var baseUrl: String? = null
 
-    suspend fun getStreams(id: String, type: String, season: Int?, episode: Int?): List<ChqStream> =
+    override suspend fun getStreams(id: String, type: String, season: Int?, episode: Int?): List<ChqStream> =
         withContext(Dispatchers.IO) { g(5, this@MoviesModProvider, season, episode, id, type).resolveStreams() }
 
     override suspend fun search(query: String, page: Int, size: Int): List<Any> = withContext(Dispatchers.IO) {

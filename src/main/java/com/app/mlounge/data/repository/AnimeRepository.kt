@@ -33,8 +33,8 @@ class AnimeRepository(
     val anigoClient = AnigoClient(client, gson)
     val epornerClient = EpornerClient(client, gson)
 
-    /** Addons the sources screen can run besides the torrent ones. */
-    val addons: List<String> = listOf("Aniworld", "SerienStream", "MeineCloud", "HiAnime")
+    /** Addons the sources screen can run besides the torrent ones, the providers among them. */
+    val addons: List<String> = listOf("Aniworld", "SerienStream", "MeineCloud", "HiAnime") + providers.map { it.name }
 
     /** id -> (title, alternative title), filled as details are loaded. */
     val titleCache: MutableMap<String, Pair<String, String?>> = ConcurrentHashMap()

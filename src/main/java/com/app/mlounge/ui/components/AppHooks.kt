@@ -155,8 +155,8 @@ fun UpdateCheck() {
 
 /**
  * Applies the settings that act outside the screens once their stored values are known: portrait
- * allowed lets the activity follow the device's rotation (else it stays landscape), and resource
- * sharing starts or stops the sharing SDK.
+ * allowed lets the activity follow the device's rotation (else it stays landscape), resource
+ * sharing starts or stops the sharing SDK, and chosen live-TV languages remake the Vavoo list for them.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -165,6 +165,8 @@ fun SettingsEffects() {
     val activity = LocalContext.current as? Activity
     val allowPortrait by preferences.allowPortrait.collectAsState(null)
     val share by preferences.shareResources.collectAsState(null)
+    val iptv = LocalAppContainer.current.iptvRepository
+    val languages by preferences.preferredLanguages.collectAsState(null)
     LaunchedEffect(allowPortrait) {
         val portrait = allowPortrait ?: return@LaunchedEffect
         activity?.requestedOrientation =
@@ -178,5 +180,11 @@ fun SettingsEffects() {
             }
             null -> {}
         }
+    }
+    LaunchedEffect(languages) {
+        val codes = languages?.joinToString(",")?.ifEmpty { null } ?: return@LaunchedEffect
+        if (codes == iptv.languages) return@LaunchedEffect
+        iptv.languages = codes
+        withContext(Dispatchers.IO) { (t0(iptv, "vavoo", codes, null, 2) as suspend CoroutineScope.() -> Any?).invoke(this) }
     }
 }

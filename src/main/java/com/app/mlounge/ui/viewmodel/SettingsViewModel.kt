@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.app.mlounge.data.iptv.IptvRepository
 import com.app.mlounge.data.local.prefs.PreferencesStore
 import com.app.mlounge.ui.navigation.NavItem
 import com.app.mlounge.ui.theme.FontScale
@@ -28,6 +29,8 @@ class SettingsViewModel(private val preferences: PreferencesStore) : ViewModel()
     val allowPortrait: MutableState<Boolean> = follow(preferences.allowPortrait, false)
     val fontScale: MutableState<String?> = follow(preferences.fontScale, null)
     val themeVariant: MutableState<String?> = follow(preferences.themeVariant, null)
+    /** The chosen live-TV language codes; empty until chosen, when the default ones apply. */
+    val preferredLanguages: MutableState<List<String>> = follow(preferences.preferredLanguages, emptyList())
 
     private fun <T> follow(flow: Flow<T>, initial: T): MutableState<T> {
         val state = mutableStateOf(initial)
@@ -57,6 +60,13 @@ class SettingsViewModel(private val preferences: PreferencesStore) : ViewModel()
 
     fun setThemeVariant(variant: ThemeVariant) {
         viewModelScope.launch { preferences.setThemeVariant(variant.name) }
+    }
+
+    /** Adds or drops a live-TV language; the last one chosen stays. */
+    fun toggleLanguage(code: String) {
+        val current = preferredLanguages.value.ifEmpty { IptvRepository.DEFAULT_LANGUAGES.split(",") }
+        val chosen = if (code in current) current - code else current + code
+        if (chosen.isNotEmpty()) viewModelScope.launch { preferences.setPreferredLanguages(chosen) }
     }
 
     /** Hides a shown section or shows a hidden one. */

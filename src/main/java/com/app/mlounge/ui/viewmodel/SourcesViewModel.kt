@@ -366,6 +366,9 @@ class SourcesViewModel(
             if (hasHiAnime) searchLabels.add("HiAnime")
             if (hasTorrentDl) searchLabels.add("TorrentsDB")
             if (hasComet) searchLabels.add("Comet")
+            // The site providers (MoviesMod, 4KHDHub) are searched under their own names.
+            val providers = repository.providers.filter { it.name in enabledAddons }
+            providers.forEach { searchLabels.add(it.name) }
             if (hasRealDebrid) searchLabels.add("Real-Debrid")
 
             markSearching(searchLabels)
@@ -416,6 +419,11 @@ class SourcesViewModel(
                     _searchItems.value = _searchItems.value.map { if (it.label == "Comet") it.copy(state = SearchState.DONE) else it }
                 }
 
+                // ── Site providers ────────────────────────────────────────────
+                for (provider in providers) launch {
+                    collectSources(flow { provider.getStreams(mediaId, mediaType, season.takeIf { it > 0 }, episode.takeIf { it > 0 }).forEach { emit(it) } })
+                    _searchItems.value = _searchItems.value.map { if (it.label == provider.name) it.copy(state = SearchState.DONE) else it }
+                }
                 // ── Real-Debrid ───────────────────────────────────────────────
                 if (hasRealDebrid) launch {
                     // No Real-Debrid search runs here; the item is marked done at once.

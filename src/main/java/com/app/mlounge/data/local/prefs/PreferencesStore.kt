@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.compose.foundation.text.t0
+import androidx.compose.foundation.text.input.internal.i
 import kotlinx.coroutines.flow.Flow
 import java.io.File
 
@@ -58,7 +59,7 @@ class PreferencesStore(filesDir: File) {
     suspend fun setThemeVariant(name: String) = dataStore.edit { it[THEME_VARIANT] = name }
 
     suspend fun setPreferredLanguages(languages: List<String>) =
-        dataStore.edit { it[LANGUAGES] = languages.joinToString(",") }
+        dataStore.edit { i().savePreferredLanguages(it, ArrayList(languages)) }
 
     /** Stores the chosen item and its label, or clears both for null. */
     suspend fun setSelection(selection: String?, label: String?) =

@@ -12,7 +12,9 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CloudDownload
+import androidx.compose.material.icons.filled.Language
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -28,6 +30,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.app.mlounge.LocalAppContainer
+import com.app.mlounge.data.iptv.IptvRepository
+import com.app.mlounge.data.iptv.VavooProvider
 import com.app.mlounge.ui.BackPressAndCacheAction
 import com.app.mlounge.ui.theme.AppColors
 import com.app.mlounge.ui.theme.color
@@ -37,7 +41,7 @@ import com.app.mlounge.ui.viewmodel.SettingsViewModel
 import com.app.mlounge.ui.screens.settings.ComposableSingletons as Slots
 
 /**
- * The settings: appearance (font size, theme), the section order, the stream sources, playback,
+ * The settings: appearance (font size, theme), the section order, the stream sources, playback and live-TV languages,
  * resource sharing and the cache.
  */
 @Composable
@@ -92,7 +96,15 @@ fun SettingsScreen(modifier: Modifier = Modifier) {
             sources(this)
         }
 
-        SettingsSection({ Slot(Slots.lambda9) }, portrait)
+        SettingsSection({ Slot(Slots.lambda9) }) {
+            portrait(this)
+            ChoiceRow({ Icon(Icons.Filled.Language, null) }, { Text("Live TV languages", style = MaterialTheme.typography.titleMedium) }) {
+                val chosen = viewModel.preferredLanguages.value.ifEmpty { IptvRepository.DEFAULT_LANGUAGES.split(",") }
+                VavooProvider.countries.forEach { (code, country) ->
+                    FilterChip(selected = code in chosen, onClick = { viewModel.toggleLanguage(code) }, label = { Text(country) })
+                }
+            }
+        }
         SettingsSection({ Slot(Slots.lambda10) }, sharing)
 
         SettingsSection({ Slot(Slots.lambda11) }) {

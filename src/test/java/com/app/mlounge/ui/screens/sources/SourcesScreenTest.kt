@@ -33,6 +33,9 @@ class SourcesScreenTest {
         assertTrue(app.waitFor("MeineCloud - Dropload"))
         assertTrue("MeineCloud - Supervideo" in app.texts())
         assertFalse("MeineCloud - Streamtape" in app.texts())
+        // The site providers' hoster chains end at the media host's files.
+        repeat(30) { if (app.texts().count { it.startsWith("MoviesMod - ") || it.startsWith("4KHD - ") } < 2) app.pass(300) }
+        assertEquals(app.texts().toString(), 2, app.texts().count { it.startsWith("MoviesMod - ") || it.startsWith("4KHD - ") })
 
         app.tap("MeineCloud - Dropload")
         assertTrue(app.waitFor("Subtitles"))
