@@ -31,6 +31,8 @@ class SettingsViewModel(private val preferences: PreferencesStore) : ViewModel()
     val themeVariant: MutableState<String?> = follow(preferences.themeVariant, null)
     /** The chosen live-TV language codes; empty until chosen, when the default ones apply. */
     val preferredLanguages: MutableState<List<String>> = follow(preferences.preferredLanguages, emptyList())
+    /** The live-TV languages in force: the chosen ones, else the default ones. */
+    val chosenLanguages: List<String> get() = preferredLanguages.value.ifEmpty { IptvRepository.DEFAULT_LANGUAGES.split(",") }
 
     private fun <T> follow(flow: Flow<T>, initial: T): MutableState<T> {
         val state = mutableStateOf(initial)
@@ -64,7 +66,7 @@ class SettingsViewModel(private val preferences: PreferencesStore) : ViewModel()
 
     /** Adds or drops a live-TV language; the last one chosen stays. */
     fun toggleLanguage(code: String) {
-        val current = preferredLanguages.value.ifEmpty { IptvRepository.DEFAULT_LANGUAGES.split(",") }
+        val current = chosenLanguages
         val chosen = if (code in current) current - code else current + code
         if (chosen.isNotEmpty()) viewModelScope.launch { preferences.setPreferredLanguages(chosen) }
     }

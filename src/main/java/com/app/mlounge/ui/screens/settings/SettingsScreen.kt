@@ -30,7 +30,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.app.mlounge.LocalAppContainer
-import com.app.mlounge.data.iptv.IptvRepository
 import com.app.mlounge.data.iptv.VavooProvider
 import com.app.mlounge.ui.BackPressAndCacheAction
 import com.app.mlounge.ui.theme.AppColors
@@ -99,7 +98,7 @@ fun SettingsScreen(modifier: Modifier = Modifier) {
         SettingsSection({ Slot(Slots.lambda9) }) {
             portrait(this)
             ChoiceRow({ Icon(Icons.Filled.Language, null) }, { Text("Live TV languages", style = MaterialTheme.typography.titleMedium) }) {
-                val chosen = viewModel.preferredLanguages.value.ifEmpty { IptvRepository.DEFAULT_LANGUAGES.split(",") }
+                val chosen = viewModel.chosenLanguages
                 VavooProvider.countries.forEach { (code, country) ->
                     FilterChip(selected = code in chosen, onClick = { viewModel.toggleLanguage(code) }, label = { Text(country) })
                 }
