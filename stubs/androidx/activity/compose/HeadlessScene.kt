@@ -31,6 +31,7 @@ import org.jetbrains.skia.Surface
 import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.CoroutineContext
+import kotlin.math.abs
 
 /**
  * Coroutine dispatcher whose tasks run only in [flush], on the calling thread. Compose desktop sends
@@ -143,6 +144,22 @@ class HeadlessScene(val width: Int, val height: Int, density: Float, content: @C
 
     /** Bounds (screen px) of the first node showing [text], or null. */
     fun findText(text: String): Rect? = allNodes().firstOrNull { text in texts(it) }?.boundsInRoot
+
+    /** A node's texts (text fields give their value) and content descriptions, its bounds (screen px, cut to what shows) and whether it shows whole. */
+    class Shown(val texts: List<String>, val bounds: Rect, val whole: Boolean)
+
+    /** Every node that shows a text or content description, in tree order. */
+    fun shown(): List<Shown> = allNodes().map { n ->
+        val b = n.boundsInRoot
+        val whole = !b.isEmpty && abs(b.width - n.size.width) < 1 && abs(b.height - n.size.height) < 1
+        Shown(texts(n) + n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty(), b, whole)
+    }.filter { it.texts.isNotEmpty() }
+
+    /** Turns the mouse wheel by [delta] notches at (x, y), in px (positive scrolls down). */
+    fun scroll(x: Float, y: Float, delta: Float) {
+        scene.sendPointerEvent(PointerEventType.Scroll, Offset(x, y), scrollDelta = Offset(0f, delta))
+        dispatcher.flush()
+    }
 
     /** Press + release at (x, y), in px. */
     fun click(x: Float, y: Float) {

@@ -75,6 +75,12 @@ fun PlayerDestination(
     )
 }
 
+/** The seven-argument play handler: url, title, headers, format, tmdb id, season, episode (which may be null). */
+fun playHandler(navController: NavController) =
+    { url: String, title: String, headers: Map<String, String>?, format: String?, tmdbId: Int, season: Int, episode: Int? ->
+        PlayerDestination(navController, url, title, headers, format, tmdbId, season, episode ?: 0)
+    }
+
 @Suppress("UNCHECKED_CAST")
 private fun args(vararg pairs: Pair<String, Int>) =
     pairs.map { (name, kind) -> navArgument(name, NavBuilderMapper(kind) as NavArgumentBuilder.() -> Unit) }

@@ -21,7 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.app.mlounge.LocalAppContainer
 import com.app.mlounge.data.remote.model.EpornerVideoDetail
-import com.app.mlounge.ui.PlayerDestination
+import com.app.mlounge.ui.StreamHandlerInvoker
+import com.app.mlounge.ui.playHandler
 import com.app.mlounge.ui.components.LoadingState
 import com.app.mlounge.ui.theme.AppColors
 import com.app.mlounge.ui.theme.color
@@ -32,6 +33,7 @@ fun AdultDetailScreen(videoId: String, navController: NavController) {
     val repository = LocalAppContainer.current.animeRepository
     var video by remember(videoId) { mutableStateOf<EpornerVideoDetail?>(null) }
     var loaded by remember(videoId) { mutableStateOf(false) }
+    val handler = remember(navController) { StreamHandlerInvoker(playHandler(navController), 1) }
     LaunchedEffect(videoId) {
         video = repository.getEpornerVideo(videoId)
         loaded = true
@@ -50,7 +52,7 @@ fun AdultDetailScreen(videoId: String, navController: NavController) {
         v.keywords?.let { Text(it, style = MaterialTheme.typography.bodySmall, color = color(AppColors.textSecondary)) }
         val url = v.embed ?: v.url
         if (url != null) {
-            Button(onClick = { PlayerDestination(navController, url, title, null, null, 0, 0, 0) }, Modifier.padding(top = 12.dp)) {
+            Button(onClick = { handler.invoke(url, title, null) }, Modifier.padding(top = 12.dp)) {
                 Text("Play")
             }
         }

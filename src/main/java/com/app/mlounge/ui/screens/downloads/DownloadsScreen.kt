@@ -36,7 +36,7 @@ import com.app.mlounge.LocalAppContainer
 import com.app.mlounge.data.local.entity.CachedItem
 import com.app.mlounge.ui.DownloadNavigator
 import com.app.mlounge.ui.NavBuilderMapper
-import com.app.mlounge.ui.PlayerDestination
+import com.app.mlounge.ui.playHandler
 import com.app.mlounge.ui.screens.player.DownloadFolderAction
 import com.app.mlounge.ui.theme.AppColors
 import com.app.mlounge.ui.theme.color
@@ -92,12 +92,6 @@ fun DownloadsScreen(navController: NavController) {
         }
     }
 }
-
-/** The seven-argument play handler: url, title, headers, format, tmdb id, season, episode (which may be null). */
-private fun playHandler(navController: NavController) =
-    { url: String, title: String, headers: Map<String, String>?, format: String?, tmdbId: Int, season: Int, episode: Int? ->
-        PlayerDestination(navController, url, title, headers, format, tmdbId, season, episode ?: 0)
-    }
 
 @Composable
 private fun DownloadRow(item: CachedItem, onCancel: () -> Unit, onPlay: () -> Unit, onRetry: () -> Unit) {

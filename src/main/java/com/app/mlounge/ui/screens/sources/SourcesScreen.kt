@@ -36,6 +36,8 @@ import androidx.navigation.NavController
 import com.app.mlounge.LocalAppContainer
 import com.app.mlounge.data.remote.model.ChqStream
 import com.app.mlounge.ui.PlayerDestination
+import com.app.mlounge.ui.StreamHandlerAdapter
+import com.app.mlounge.ui.playHandler
 import com.app.mlounge.ui.viewmodel.DebridProvider
 import com.app.mlounge.ui.viewmodel.SearchState
 import com.app.mlounge.ui.viewmodel.SourcesViewModel
@@ -76,9 +78,10 @@ fun SourcesScreen(navController: NavController) {
     var event by remember { mutableStateOf<String?>(null) }
     var choosing by remember { mutableStateOf<ChqStream?>(null) }
 
+    val handler = remember(navController) { StreamHandlerAdapter(playHandler(navController)) }
     LaunchedEffect(viewModel) {
         viewModel.streams.collect {
-            PlayerDestination(navController, it.url, it.title, it.headers, it.format, it.tmdbId, it.season, it.episode)
+            handler.invoke(it.url, it.title, it.headers, it.format, it.tmdbId, it.mediaType, it.season, it.episode)
         }
     }
     LaunchedEffect(viewModel) {
