@@ -1,8 +1,5 @@
 package com.app.mlounge
 
-import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.lifecycle.SavedStateHandle
 import com.app.mlounge.ui.viewmodel.SourcesViewModel
 import org.junit.Assert.assertEquals
@@ -20,12 +17,11 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     /** Scrolls the settings until [text] shows whole above the section bar. */
-    @OptIn(InternalComposeUiApi::class)
     private fun AppDriver.scrollTo(text: String) {
         repeat(80) {
             val r = scene.findText(text)
             if (r != null && r.height > 10 && r.top > 0 && r.bottom < 960) return
-            scene.scene.sendPointerEvent(PointerEventType.Scroll, Offset(270f, 400f), scrollDelta = Offset(0f, 3f))
+            scene.scroll(270f, 400f, 3f)
             pass(100)
         }
         error("\"$text\" not reachable in ${texts()}")
