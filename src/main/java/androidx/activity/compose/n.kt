@@ -39,8 +39,7 @@ class n(
             conn.connectTimeout = 10000
             conn.readTimeout = 10000
             conn.requestMethod = "GET"
-            val body = conn.inputStream.bufferedReader().use { it.readText() }
-            conn.disconnect()
+            val body = try { conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
             // getInt and getString throw when a key is absent, which the catch turns into null.
             val json = JSONObject(body)
             UpdateInfo(

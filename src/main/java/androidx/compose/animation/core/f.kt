@@ -53,8 +53,9 @@ class f private constructor(
             val query = first as ServerQuery
             val viewModel = second as SourcesViewModel
             val collected = third as MutableList<ChqStream>
-            collected.addAll(viewModel.repositoryRef.fetchAnigoEpisodeByCategory(viewModel.mediaIdRef, query.category, query.serverName))
-            viewModel.sourcesState.value = collected.toList()
+            val servers = viewModel.repositoryRef.fetchAnigoEpisodeByCategory(viewModel.mediaIdRef, query.category, query.serverName)
+            collected.addAll(servers)
+            viewModel.sourcesState.value = viewModel.sourcesState.value + servers
             viewModel.searchItemsState.value = viewModel.searchItemsState.value.map {
                 if (it.label == query.label) it.copy(state = SearchState.DONE) else it
             }

@@ -154,10 +154,11 @@ class z : SuspendLambda, Function2<Any?, Any?, Any?> {
                     val response = provider.httpClient.newCall(request).execute()
                     response.use {
                         if (!it.isSuccessful) return@use
-                        // The parsed response is discarded; this branch always completes with an empty list.
-                        Gson().fromJson(it.body?.string(), TypeToken.get(DataStoreUtils::class.java))
+                        // The server's stream links; a failed or empty answer completes with an empty list.
+                        return Gson().fromJson(it.body?.string(), TypeToken.get(DataStoreUtils::class.java))?.url.orEmpty()
                     }
                 } catch (e: Exception) {
+                    AppLogger.e("VidZee", "server " + server.id + " error: " + e.message)
                     return emptyList<Any?>()
                 }
                 return emptyList<Any?>()

@@ -96,6 +96,7 @@ class DownloadCoroutine(
                 AppLogger.info("DownloadManager","Download completed: ${entityDownload.name}")
 
             }else{
+                response.close()
                 AppLogger.warn("DownloadManager","Download failed with HTTP $status")
                 manager.dao().fail(downloadId,"HTTP error $status")
             }

@@ -229,16 +229,16 @@ class SourcesViewModel(
     }
 
     private suspend fun fetchHiAnimeServers() {
-        _searchItems.value = listOf(SearchItem("HiAnime Servers", SearchState.SEARCHING))
+        _searchItems.value = _searchItems.value + SearchItem("HiAnime Servers", SearchState.SEARCHING)
         val hiResult = repository.fetchAnigoEpisodeByServer(mediaId)
         val data = hiResult.data
-        // Without server data only the HiAnime Servers item is shown, marked failed, and no
+        // Without server data the HiAnime Servers item is marked failed, and no
         // queries are made.
         if (data == null) {
-            _searchItems.value = listOf(SearchItem("HiAnime Servers", SearchState.FAILED))
+            _searchItems.value = _searchItems.value.map { if (it.label == "HiAnime Servers") it.copy(state = SearchState.FAILED) else it }
             return
         }
-        _searchItems.value = listOf(SearchItem("HiAnime Servers", SearchState.DONE))
+        _searchItems.value = _searchItems.value.map { if (it.label == "HiAnime Servers") it.copy(state = SearchState.DONE) else it }
 
         // Servers with these names are never queried.
         val blacklist = setOf("t-cloud")
@@ -364,7 +364,7 @@ class SourcesViewModel(
             if (hasSerienStream) searchLabels.add("SerienStream")
             if (hasMeineCloud) searchLabels.add("MeineCloud")
             if (hasHiAnime) searchLabels.add("HiAnime")
-            if (hasTorrentDl) searchLabels.add("TorrentsDB")
+            if (hasTorrentDl && !(season > 0 && episode == 0)) searchLabels.add("TorrentsDB")
             if (hasComet) searchLabels.add("Comet")
             // The site providers (MoviesMod, 4KHDHub) are searched under their own names.
             val providers = repository.providers.filter { it.name in enabledAddons }
@@ -434,7 +434,12 @@ class SourcesViewModel(
             // ── Phase 2: Direct play if exactly one source was found ────
             if (mode == "play" && _sources.value.size == 1) {
                 val direct = _sources.value.first()
-                _streams.emit(StreamItem(direct.url, title, null, "mp4", numericId, mediaType, season, episode))
+                // A lone torrent is unrestricted first, when one debrid service is signed in.
+                if (direct.isTorrent == true || direct.streamType == "torrent" || direct.url.startsWith("magnet:")) {
+                    debridProviders.singleOrNull()?.let { resolveTorrentLink(direct, it) }
+                } else {
+                    _streams.emit(StreamItem(direct.url, title, null, "mp4", numericId, mediaType, season, episode))
+                }
             }
         } // end outer viewModelScope.launch
     }

@@ -27,7 +27,7 @@ class DisableSubtitleAction(
             player.setMediaSource(
                 buildMediaSource(
                     mediaUrl,
-                    subtitleEnabledState.isOverlayShown,
+                    subtitleEnabledState.value,
                     it,
                     onFirstFrameRendered = null,
                     subtitleUrl = null

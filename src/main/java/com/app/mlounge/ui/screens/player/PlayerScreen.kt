@@ -51,10 +51,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-/** Whether subtitles are shown, read from the screen's state. */
-val MutableState<Boolean>.isOverlayShown: Boolean
-    get() = value
-
 /**
  * A subtitle url is side-loaded as a track, selected by default only while subtitles are shown.
  * Every request of the source goes through [factory], which carries the stream's headers.
@@ -188,7 +184,7 @@ fun PlayerScreen(
             }
         }
         player.addListener(listener)
-        dataSourceFactory.value?.let { player.setMediaSource(buildMediaSource(url, subtitlesShown.isOverlayShown, it)) }
+        dataSourceFactory.value?.let { player.setMediaSource(buildMediaSource(url, subtitlesShown.value, it)) }
         player.prepare()
         player.playWhenReady = true
         onDispose {

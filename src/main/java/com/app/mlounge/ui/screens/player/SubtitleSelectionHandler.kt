@@ -37,7 +37,7 @@ class SubtitleSelectionHandler(
         applySubtitle(
             player,
             mediaUrl,
-            subtitleEnabledState.isOverlayShown,
+            subtitleEnabledState.value,
             dataSourceFactoryState.value,
             sub,
             null

@@ -32,7 +32,7 @@ class SubtitleSyncJob(
             applySubtitle(
                 player,
                 mediaUrl,
-                subtitleEnabledState.isOverlayShown,
+                subtitleEnabledState.value,
                 dataSourceFactoryState.value,
                 selectedSubtitleState.value!!,
                 onSubtitleTextChange = null
@@ -45,9 +45,9 @@ class SubtitleSyncJob(
                 val shifted = regex.replace(srt) { match ->
                     val (h, m, s, sep, ms) = match.destructured
                     // Example: 00:01:02,500 with an offset of -1500 gives 61000 ms, written back
-                    // as 00:01:01,000. A negative total is not clamped.
-                    val total = ((h.toLong() * 60 + m.toLong()) * 60 + s.toLong()) * 1000 + ms.toLong() + shiftMs
-                    String.format(
+                    // as 00:01:01,000. A negative total is clamped to 00:00:00,000.
+                    val total = (((h.toLong() * 60 + m.toLong()) * 60 + s.toLong()) * 1000 + ms.toLong() + shiftMs).coerceAtLeast(0)
+                    String.format(java.util.Locale.ROOT,
                         "%02d:%02d:%02d%s%03d",
                         total / 3_600_000,
                         total / 60_000 % 60,
@@ -71,7 +71,7 @@ class SubtitleSyncJob(
                 applySubtitle(
                     player,
                     mediaUrl,
-                    subtitleEnabledState.isOverlayShown,
+                    subtitleEnabledState.value,
                     dataSourceFactoryState.value,
                     shiftedItem,
                     onSubtitleTextChange = null

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.net.URI
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreenTest {
@@ -40,10 +41,16 @@ class PlayerScreenTest {
         assertEquals("https://sub.wyzie.io/c/cph-en.srt", item().subtitleConfigurations.single().uri.toString())
         assertTrue(app.waitFor("Subtitle: English"))
 
-        // +0.5s loads a copy whose times are half a second later.
-        app.tap("+0.5s")
-        assertTrue(app.waitFor("Offset: 500 ms"))
-        app.pass(1500)
+        // +0.5s loads a copy whose times are half a second later, in Latin digits whatever the device's locale.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
+        try {
+            app.tap("+0.5s")
+            assertTrue(app.waitFor("Offset: 500 ms"))
+            app.pass(1500)
+        } finally {
+            Locale.setDefault(locale)
+        }
         val shifted = File(URI(item().subtitleConfigurations.single().uri.toString())).readText()
         assertTrue(shifted, shifted.contains("00:00:01,500 --> 00:00:04,000") && shifted.contains("00:01:03,000 --> 00:01:05,750"))
         assertTrue(player.isPlaying)

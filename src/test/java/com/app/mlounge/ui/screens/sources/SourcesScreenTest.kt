@@ -65,4 +65,32 @@ class SourcesScreenTest {
         assertEquals("https://media.example/download/copper-harbor-1080p.mkv", playing())
         assertTrue("The Copper Harbor" in app.texts())
     }
+
+    @Test
+    fun aLoneTorrentFoundForPlayIsUnrestrictedBeforeItPlays() {
+        StandInExoPlayer.last = null
+        val app = AppDriver.start()
+        runBlocking {
+            val preferences = app.activity.container.preferences
+            preferences.setTorrentAddonsEnabled(true)
+            listOf("Aniworld", "SerienStream", "MeineCloud", "HiAnime", "Comet", "Moviesmod", "4KHDHub").forEach { preferences.setAddonEnabled(it, false) }
+        }
+        app.activity.container.torBox.setToken("tb-key")
+        app.openSources("The Copper Harbor")
+        assertTrue(app.waitFor("Subtitles"))
+        assertEquals("https://media.example/download/copper-harbor-1080p.mkv", playing())
+    }
+
+    @Test
+    fun anAnimeEpisodesServersAreSearchedBesideTheOtherAddons() {
+        val app = AppDriver.start()
+        app.tap("Anime")
+        assertTrue(app.waitFor("Iron Petal"))
+        app.tap("Iron Petal")
+        assertTrue(app.waitFor("Seed"))
+        app.tap("Seed")
+        assertTrue(app.waitFor("Server 4 (DUB): done"))
+        assertTrue(app.waitFor("HiAnime: done"))
+        assertTrue(app.texts().toString(), "HiAnime Servers: done" in app.texts() && "MeineCloud: done" in app.texts())
+    }
 }
