@@ -4,7 +4,6 @@ import androidx.compose.foundation.text.input.internal.i
 import androidx.compose.runtime.State
 import com.app.mlounge.data.providers.DriveLink
 import com.app.mlounge.data.providers.KHDHubProvider
-import com.app.mlounge.data.remote.model.ChqStream
 import com.app.mlounge.ui.viewmodel.SearchState
 import com.app.mlounge.ui.viewmodel.ServerQuery
 import com.app.mlounge.ui.viewmodel.SourcesViewModel
@@ -52,9 +51,7 @@ class f private constructor(
         else -> {
             val query = first as ServerQuery
             val viewModel = second as SourcesViewModel
-            val collected = third as MutableList<ChqStream>
             val servers = viewModel.repositoryRef.fetchAnigoEpisodeByCategory(viewModel.mediaIdRef, query.category, query.serverName)
-            collected.addAll(servers)
             viewModel.sourcesState.value = viewModel.sourcesState.value + servers
             viewModel.searchItemsState.value = viewModel.searchItemsState.value.map {
                 if (it.label == query.label) it.copy(state = SearchState.DONE) else it

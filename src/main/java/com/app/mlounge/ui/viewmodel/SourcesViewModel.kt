@@ -435,7 +435,7 @@ class SourcesViewModel(
             if (mode == "play" && _sources.value.size == 1) {
                 val direct = _sources.value.first()
                 // A lone torrent is unrestricted first, when one debrid service is signed in.
-                if (direct.isTorrent == true || direct.streamType == "torrent" || direct.url.startsWith("magnet:")) {
+                if (direct.torrent) {
                     debridProviders.singleOrNull()?.let { resolveTorrentLink(direct, it) }
                 } else {
                     _streams.emit(StreamItem(direct.url, title, null, "mp4", numericId, mediaType, season, episode))

@@ -14,4 +14,8 @@ data class ChqStream(
     val streamType: String? = null,
     val infoHash: String? = null,
     val fileIdx: Int? = null,
-)
+) {
+    /** Played only after a debrid service unrestricts it. */
+    val torrent: Boolean
+        get() = isTorrent == true || streamType == "torrent" || url.startsWith("magnet:")
+}

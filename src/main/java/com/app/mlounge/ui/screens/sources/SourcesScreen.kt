@@ -43,9 +43,6 @@ import com.app.mlounge.ui.viewmodel.SearchState
 import com.app.mlounge.ui.viewmodel.SourcesViewModel
 import kotlinx.coroutines.launch
 
-private val ChqStream.torrent: Boolean
-    get() = isTorrent == true || streamType == "torrent" || url.startsWith("magnet:")
-
 /**
  * The sources found for a title, played or downloaded by mode. The addons' searches show with their
  * states and the sources as they arrive; a direct source plays (or downloads), a torrent is first
