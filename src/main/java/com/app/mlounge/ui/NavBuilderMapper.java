@@ -100,12 +100,12 @@ public final class NavBuilderMapper implements Function1 {
         tmdbMultiResult.getClass();
         // Keys carry a type prefix, for example "mov_" plus the id and "tv_" plus the id, so a
         // movie and a show with the same id still get different keys.
-        return androidx.privacysandbox.ads.adservices.java.internal.a.m(tmdbMultiResult.getId(), "mov_");
+        return "mov_" + tmdbMultiResult.getId();
     }
 
     private final Object invoke$lambda$19(TmdbMultiResult tmdbMultiResult) {
         tmdbMultiResult.getClass();
-        return androidx.privacysandbox.ads.adservices.java.internal.a.m(tmdbMultiResult.getId(), "tv_");
+        return "tv_" + tmdbMultiResult.getId();
     }
 
     private final Object invoke$lambda$2(androidx.navigation.NavArgumentBuilder builder) {
@@ -126,34 +126,34 @@ public final class NavBuilderMapper implements Function1 {
      */
     private final Object invoke$lambda$21(TmdbMovie tmdbMovie) {
         tmdbMovie.getClass();
-        return androidx.privacysandbox.ads.adservices.java.internal.a.m(tmdbMovie.getId(), "movie_");
+        return "movie_" + tmdbMovie.getId();
     }
 
     private final Object invoke$lambda$22(TmdbTvShow tmdbTvShow) {
         tmdbTvShow.getClass();
-        return androidx.privacysandbox.ads.adservices.java.internal.a.m(tmdbTvShow.getId(), "tv_");
+        return "tv_" + tmdbTvShow.getId();
     }
 
     private final Object invoke$lambda$23(HiAnimeItem hiAnimeItem) {
         hiAnimeItem.getClass();
-        return androidx.compose.runtime.snapshots.t.f("anime_", hiAnimeItem.getId());
+        return "anime_" + hiAnimeItem.getId();
     }
 
     private final Object invoke$lambda$24(Game game) {
         game.getClass();
-        return androidx.compose.runtime.snapshots.t.f("game_", game.getSlug());
+        return "game_" + game.getSlug();
     }
 
     private final Object invoke$lambda$25(IptvChannel iptvChannel) {
         iptvChannel.getClass();
         // The channel key joins name and provider with "_", so the same name from two providers
         // gives two keys. Names containing "_" can still collide.
-        return coil3.compose.internal.f.e("ch_", iptvChannel.getName(), "_", iptvChannel.getProvider());
+        return "ch_" + iptvChannel.getName() + "_" + iptvChannel.getProvider();
     }
 
     private final Object invoke$lambda$26(EpornerVideo epornerVideo) {
         epornerVideo.getClass();
-        return androidx.compose.runtime.snapshots.t.f("adult_", epornerVideo.getId());
+        return "adult_" + epornerVideo.getId();
     }
 
     private final Object invoke$lambda$27(androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope scope) {

@@ -37,12 +37,12 @@ public final class CookieFetchCallback implements ValueCallback {
         String unquoted;
         String html;
         // the script result arrives as a quoted JSON string; strip the quotes and undo its escapes
-        if (raw != null && (unquoted = kotlin.text.k.C0(raw, '"')) != null) {
-            html = kotlin.text.r.T(false,
-                    kotlin.text.r.T(false,
-                    kotlin.text.r.T(false,
-                    kotlin.text.r.T(false, kotlin.text.r.T(false, unquoted, "\\u003C", "<"), "\\u003E", ">"), "\\\"", "\""),
-                    "\\/", "/"), "\\n", "\n");
+        if (raw != null && (unquoted = kotlin.text.StringsKt.trim(raw, '"')) != null) {
+            html = kotlin.text.StringsKt.replace(
+                    kotlin.text.StringsKt.replace(
+                    kotlin.text.StringsKt.replace(
+                    kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(unquoted, "\\u003C", "<", false), "\\u003E", ">", false), "\\\"", "\"", false),
+                    "\\/", "/", false), "\\n", "\n", false);
         } else {
             html = "";
         }
@@ -57,7 +57,7 @@ public final class CookieFetchCallback implements ValueCallback {
         // WebView teardown is posted to run on the view's thread.
         view.post(new WebViewDestroyer(view, 0));
         // Blank HTML resumes with null so callers can tell that nothing was scraped.
-        if (!kotlin.text.k.h0(html)) {
+        if (!kotlin.text.StringsKt.isBlank(html)) {
             this.continuation.resumeWith(new WebViewResult(html, cookies));
         } else {
             this.continuation.resumeWith(null);

@@ -96,7 +96,7 @@ public abstract class MiscUtils {
         androidx.compose.ui.graphics.vector.e builder = new androidx.compose.ui.graphics.vector.e("Filled.Cloud", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
         int fillType = 0;
         androidx.compose.ui.graphics.SolidColor fill = com.app.mlounge.ui.screens.settings.SettingsComponentsKt.solidColor(0xFF000000L);
-        androidx.compose.ui.graphics.vector.g path = androidx.privacysandbox.ads.adservices.java.internal.a.h(19.35f, 10.04f);
+        androidx.compose.ui.graphics.vector.g path = new androidx.compose.ui.graphics.vector.g(0).i(19.35f, 10.04f);
         path.b(18.67f, 6.59f, 15.64f, 4.0f, 12.0f, 4.0f);
         path.b(9.11f, 4.0f, 6.6f, 5.64f, 5.35f, 8.04f);
         path.b(2.34f, 8.36f, 0.0f, 10.91f, 0.0f, 14.0f);
@@ -213,7 +213,7 @@ public abstract class MiscUtils {
         if (toIndex <= size) {
             return;
         }
-        kotlin.text.s.b(toIndex, size, ") is greater than size (", "toIndex (");
+        throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
     }
 
     public static okhttp3.RequestBody toRequestBody(String content, okhttp3.MediaType mediaType) {
@@ -260,7 +260,7 @@ public abstract class MiscUtils {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = androidx.room.s.j(context, resourceId);
+                Drawable drawable = context.getDrawable(resourceId);
                 if (drawable != null) {
                     return drawable;
                 }

@@ -40,6 +40,6 @@ public final class Server {
 
     @Override
     public final String toString() {
-        return androidx.compose.runtime.snapshots.t.h("Server(sr=", this.address, ", name=", this.name, ")");
+        return "Server(sr=" + this.address + ", name=" + this.name + ")";
     }
 }

@@ -36,6 +36,6 @@ public final class WebViewResult {
 
     @Override
     public final String toString() {
-        return androidx.compose.runtime.snapshots.t.h("WebViewResult(html=", this.html, ", cookies=", this.cookies, ")");
+        return "WebViewResult(html=" + this.html + ", cookies=" + this.cookies + ")";
     }
 }

@@ -29,7 +29,7 @@ class ChannelListViewModel(
 ) : ViewModel() {
 
     private val sources = AnimeRepository.sources
-    private val knownProviders: LinkedHashSet<String> = coil3.svg.internal.b.l()
+    private val knownProviders: LinkedHashSet<String> = LinkedHashSet()
 
     private val _filteredChannels = MutableStateFlow<List<IptvChannel>>(emptyList())
     val filteredChannels: StateFlow<List<IptvChannel>> = _filteredChannels.asStateFlow()

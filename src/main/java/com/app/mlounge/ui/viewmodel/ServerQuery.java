@@ -31,13 +31,13 @@ public final class ServerQuery {
     public int hashCode() {
         // Hash combines serverName, category and label by multiplying by 31 at each step, matching
         // the fields that equals compares.
-        return this.label.hashCode() + androidx.privacysandbox.ads.adservices.java.internal.a.f(this.category, this.serverName.hashCode() * 31, 31);
+        return this.label.hashCode() + (this.category.hashCode() + this.serverName.hashCode() * 31) * 31;
     }
 
     @Override
     public String toString() {
         String serverName = this.serverName;
         String category = this.category;
-        return androidx.privacysandbox.ads.adservices.java.internal.a.u(androidx.compose.runtime.snapshots.t.m("ServerQuery(serverName=", serverName, ", category=", category, ", label="), this.label, ")");
+        return "ServerQuery(serverName=" + serverName + ", category=" + category + ", label=" + this.label + ")";
     }
 }

@@ -68,7 +68,7 @@ public final class SettingSwitchRowLambda implements Function3 {
                             24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
                     int defaultFillType = 0;
                     SolidColor fill = SettingsComponentsKt.solidColor(0xFF000000L);
-                    androidx.compose.ui.graphics.vector.g path = androidx.privacysandbox.ads.adservices.java.internal.a.h(16.48F,
+                    androidx.compose.ui.graphics.vector.g path = new androidx.compose.ui.graphics.vector.g(0).i(16.48F,
                             2.52F);
                     path.c(3.27F, 1.55F, 5.61F, 4.72F, 5.97F, 8.48F);
                     path.f(1.5F);
