@@ -59,10 +59,10 @@ public final class BackPressAndCacheAction implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                final Context context2 = this.context;
+                final Context context = this.context;
                 boolean cleared;
                 try {
-                    final File cacheDir = context2.getCacheDir();
+                    final File cacheDir = context.getCacheDir();
                     boolean cacheDeleted;
                     // A missing directory counts as cleared, so only a failed delete can turn the
                     // result false.
@@ -72,7 +72,7 @@ public final class BackPressAndCacheAction implements Function0 {
                     else {
                         cacheDeleted = true;
                     }
-                    final File externalCacheDir = context2.getExternalCacheDir();
+                    final File externalCacheDir = context.getExternalCacheDir();
                     final boolean externalDeleted = externalCacheDir == null || FilesKt.deleteRecursively(externalCacheDir);
                     cleared = cacheDeleted && externalDeleted;
                 }
@@ -81,7 +81,7 @@ public final class BackPressAndCacheAction implements Function0 {
                 }
                 // The size is read after deletion so the displayed value reflects what remains; in
                 // this kind the state holds a String.
-                final String cacheSize = NetworkManagerKt.getCacheSize(context2);
+                final String cacheSize = NetworkManagerKt.getCacheSize(context);
                 this.cacheState.setValue(cacheSize);
                 String message;
                 if (cleared) {
@@ -90,7 +90,7 @@ public final class BackPressAndCacheAction implements Function0 {
                 else {
                     message = "There was an error clearing the cache";
                 }
-                Toast.makeText(context2, (CharSequence)message, 0).show();
+                Toast.makeText(context, (CharSequence)message, 0).show();
                 return Unit.INSTANCE;
             }
         }

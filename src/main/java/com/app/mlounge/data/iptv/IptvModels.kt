@@ -17,10 +17,12 @@ data class IptvIcons(val sessionToken: String? = null, val stitcherParams: Strin
     data class Servers(val channels: String? = null, val stitcher: String? = null)
 }
 
-/** Backing field of the lazily built screen-rotation icon. */
+/** Backing fields of the lazily built screen-rotation and favorite icons. */
 object IconCache {
     @JvmField
     var screenRotation: ImageVector? = null
+    @JvmField
+    var favorite: ImageVector? = null
 }
 
 object IptvUtils {

@@ -27,10 +27,9 @@ public abstract class MiscUtils {
      * radius.
      */
     public static final androidx.compose.ui.geometry.RoundRect createRoundRect(float l, float t, float r, float b, long cornerRadius) {
-        float intBitsToFloat = Float.intBitsToFloat((int) (cornerRadius >> 32));
-        float intBitsToFloat2 = Float.intBitsToFloat((int) (cornerRadius & 4294967295L));
-        long packedRadius = (Float.floatToRawIntBits(intBitsToFloat2) & 4294967295L) | ((long) Float.floatToRawIntBits(intBitsToFloat) << 32);
-        return androidx.compose.ui.geometry.RoundRectKt.RoundRect(l, t, r, b, intBitsToFloat, intBitsToFloat2);
+        float radiusX = Float.intBitsToFloat((int) (cornerRadius >> 32));
+        float radiusY = Float.intBitsToFloat((int) (cornerRadius & 4294967295L));
+        return androidx.compose.ui.geometry.RoundRectKt.RoundRect(l, t, r, b, radiusX, radiusY);
     }
 
     public static final void composeContent(androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function2 content, androidx.compose.runtime.Composer composer, int changed) {
@@ -94,7 +93,6 @@ public abstract class MiscUtils {
             return cached;
         }
         androidx.compose.ui.graphics.vector.e builder = new androidx.compose.ui.graphics.vector.e("Filled.Cloud", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
-        int fillType = 0;
         androidx.compose.ui.graphics.SolidColor fill = com.app.mlounge.ui.screens.settings.SettingsComponentsKt.solidColor(0xFF000000L);
         androidx.compose.ui.graphics.vector.g path = new androidx.compose.ui.graphics.vector.g(0).i(19.35f, 10.04f);
         path.b(18.67f, 6.59f, 15.64f, 4.0f, 12.0f, 4.0f);

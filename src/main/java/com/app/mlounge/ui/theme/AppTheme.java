@@ -33,13 +33,13 @@ public abstract class AppTheme {
         long outline = AppColors.outline;
         // The four hex values are ARGB longs with full alpha in the top byte, used for the surface
         // container slots.
-        long ColorFromHex = ColorKt.Color(4280953386L);
-        long ColorFromHex2 = ColorKt.Color(4281348144L);
-        long ColorFromHex3 = ColorKt.Color(4280821800L);
-        long ColorFromHex4 = ColorKt.Color(4279637526L);
-        // The n0 constructor is positional; reordering any argument silently swaps colour roles.
+        long outlineVariant = ColorKt.Color(4280953386L);
+        long surfaceContainerLow = ColorKt.Color(4281348144L);
+        long surfaceContainerHighest = ColorKt.Color(4280821800L);
+        long surfaceContainerLowest = ColorKt.Color(4279637526L);
+        // The darkScheme call is positional; reordering any argument silently swaps colour roles.
         // onPrimary is reused for several "on" slots.
-        colorScheme = ThemeKt.darkScheme(primary, onPrimary, primaryContainer, secondary, onSecondary, secondaryContainer, tertiary, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, error, outline, ColorFromHex, ColorFromHex2, ColorFromHex3, ColorFromHex4);
+        colorScheme = ThemeKt.darkScheme(primary, onPrimary, primaryContainer, secondary, onSecondary, secondaryContainer, tertiary, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, error, outline, outlineVariant, surfaceContainerLow, surfaceContainerHighest, surfaceContainerLowest);
     }
 
     // Provides the theme variant and wraps the content in the Material theme scaled by the font scale.
@@ -61,7 +61,7 @@ public abstract class AppTheme {
         // invalidated.
         ScopeUpdateScope t = composer.endRestartGroup();
         if (t != null) {
-            t.updateScope(new w1((Object) fontScale, (Object) variant, (Object) content, i, 16));
+            t.updateScope(new w1(fontScale, variant, content, i, 16));
         }
     }
 }

@@ -3,11 +3,11 @@ package com.app.mlounge.ui.viewmodel
 import com.app.mlounge.data.remote.model.TmdbMultiResult
 
 /**
- * Searches movies and TV shows for [query] into [SearchViewModel2.results] (people are left out: results are
- * keyed `mov_`/`tv_`), with [SearchViewModel2.loading] while it runs and [SearchViewModel2.error] when nothing
+ * Searches movies and TV shows for [query] into [SearchViewModel.results] (people are left out: results are
+ * keyed `mov_`/`tv_`), with [SearchViewModel.loading] while it runs and [SearchViewModel.error] when nothing
  * was found; a blank query clears the results.
  */
-suspend fun SearchViewModel2.search(query: String) {
+suspend fun SearchViewModel.search(query: String) {
     mutableError.value = null
     if (query.isBlank()) {
         mutableResults.value = emptyList<TmdbMultiResult>()

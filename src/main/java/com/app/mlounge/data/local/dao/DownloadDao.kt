@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 
 /** The downloads table; every write republishes [downloads] for the Downloads screen. */
 class DownloadDao(private val database: r) {
-    private val inserts = DownloadDaoHolderA(database)
-    private val updates = DownloadDaoHolderB(database)
+    private val inserts = DownloadInsertHolder(database)
+    private val updates = DownloadUpdateHolder(database)
     private val rows = MutableStateFlow<List<CachedItem>>(emptyList())
     val downloads: StateFlow<List<CachedItem>> = rows
 

@@ -43,7 +43,7 @@ import com.app.mlounge.ui.SEARCH_ROUTE
 import com.app.mlounge.ui.components.CatalogGrid
 import com.app.mlounge.ui.theme.AppColors
 import com.app.mlounge.ui.theme.color
-import com.app.mlounge.ui.viewmodel.SearchViewModel2
+import com.app.mlounge.ui.viewmodel.SearchViewModel
 import com.app.mlounge.ui.viewmodel.search
 import kotlinx.coroutines.delay
 
@@ -58,7 +58,7 @@ private val kinds = listOf(null to "All", "movie" to "Movie", "tv" to "TV")
 @Composable
 fun SearchScreen(navController: NavController) {
     val tmdb = LocalAppContainer.current.tmdbRepository
-    val viewModel = viewModel { SearchViewModel2(tmdb) }
+    val viewModel = viewModel { SearchViewModel(tmdb) }
     val results by viewModel.results.collectAsState()
     val loading by viewModel.loading.collectAsState()
     val error by viewModel.error.collectAsState()

@@ -66,7 +66,6 @@ public final class SettingSwitchRowLambda implements Function3 {
                     // The vector spans a 24 by 24 viewport at 24 by 24 size.
                     androidx.compose.ui.graphics.vector.e builder = new androidx.compose.ui.graphics.vector.e("Filled.ScreenRotation",
                             24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                    int defaultFillType = 0;
                     SolidColor fill = SettingsComponentsKt.solidColor(0xFF000000L);
                     androidx.compose.ui.graphics.vector.g path = new androidx.compose.ui.graphics.vector.g(0).i(16.48F,
                             2.52F);
@@ -133,12 +132,11 @@ public final class SettingSwitchRowLambda implements Function3 {
                     composer2.updateRememberedValue(onCheckedChange2);
                 }
                 // Builds the favorite icon once and caches it for later compositions.
-                androidx.compose.ui.graphics.vector.ImageVector icon2 = _COROUTINE.a.b_2;
+                androidx.compose.ui.graphics.vector.ImageVector icon2 = IconCache.favorite;
                 // Cached the same way as the rotation icon, in a separate static field.
                 if (icon2 == null) {
                     androidx.compose.ui.graphics.vector.e builder2 = new androidx.compose.ui.graphics.vector.e("Filled.Favorite",
                             24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
-                    int defaultFillType2 = 0;
                     SolidColor fill2 = SettingsComponentsKt.solidColor(0xFF000000L);
                     androidx.compose.ui.graphics.vector.g path2 = new androidx.compose.ui.graphics.vector.g(0);
                     path2.i(12.0F, 21.35F);
@@ -153,7 +151,7 @@ public final class SettingSwitchRowLambda implements Function3 {
                     path2.a();
                     androidx.compose.ui.graphics.vector.e.a(builder2, path2.a, 0, fill2);
                     icon2 = builder2.b();
-                    _COROUTINE.a.b_2 = icon2;
+                    IconCache.favorite = icon2;
                 }
                 SettingsComponentsKt.SettingToggleRow("Share Resources", subtitle2, checked2, (Function1) onCheckedChange2, icon2, false, composer2, 6, 32);
                 return unit;

@@ -1,6 +1,8 @@
 package com.app.mlounge.ui.screens.settings;
 
 import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.CloudDownloadKt;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.TypographyKt;
 import androidx.compose.runtime.Composer;
@@ -100,7 +102,7 @@ public final class SettingsContentLambda implements Function3 {
                         onTorrentToggle = new SettingsToggleCallback(this.viewModel, 8);
                         composer.updateRememberedValue(onTorrentToggle);
                     }
-                    SettingsComponentsKt.SettingToggleRow("TorrentDL", torrentStatus, torrentEnabled, (Function1) onTorrentToggle, _COROUTINE.a.K(), false, composer, 6, 32);
+                    SettingsComponentsKt.SettingToggleRow("TorrentDL", torrentStatus, torrentEnabled, (Function1) onTorrentToggle, CloudDownloadKt.getCloudDownload(Icons.Filled.INSTANCE), false, composer, 6, 32);
                     String cometStatus = ((Set) this.firstState.getValue()).contains("Comet") ? "Debrid source disabled" : "Debrid source enabled";
                     boolean cometEnabled = ((Set) this.firstState.getValue()).contains("Comet") ^ true;
                     boolean viewModelChanged2 = composer.changedInstance(this.viewModel);
@@ -109,7 +111,7 @@ public final class SettingsContentLambda implements Function3 {
                         onCometToggle = new SettingsToggleCallback(this.viewModel, 9);
                         composer.updateRememberedValue(onCometToggle);
                     }
-                    SettingsComponentsKt.SettingToggleRow("Comet", cometStatus, cometEnabled, (Function1) onCometToggle, _COROUTINE.a.K(), false, composer, 6, 32);
+                    SettingsComponentsKt.SettingToggleRow("Comet", cometStatus, cometEnabled, (Function1) onCometToggle, CloudDownloadKt.getCloudDownload(Icons.Filled.INSTANCE), false, composer, 6, 32);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(300257467);

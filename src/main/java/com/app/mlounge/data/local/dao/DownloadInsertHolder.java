@@ -2,11 +2,11 @@ package com.app.mlounge.data.local.dao;
 
 import androidx.room.r;
 
-public final class DownloadDaoHolderA {
+public final class DownloadInsertHolder {
     public final r database;
     public final DownloadDaoVariant downloadDao;
 
-    public DownloadDaoHolderA(r database) {
+    public DownloadInsertHolder(r database) {
         this.database = database;
         // Holds variant 1 of the download DAO; the database is kept alongside it.
         this.downloadDao = new DownloadDaoVariant(1);

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class SearchViewModel2 extends androidx.lifecycle.ViewModel {
+public final class SearchViewModel extends androidx.lifecycle.ViewModel {
     public final StateFlow loading;
     public final MutableStateFlow mutableError;
     public final StateFlow error;
@@ -18,7 +18,7 @@ public final class SearchViewModel2 extends androidx.lifecycle.ViewModel {
     public final StateFlow results;
     public final MutableStateFlow mutableLoading;
 
-    public SearchViewModel2(TmdbRepository tmdbRepository) {
+    public SearchViewModel(TmdbRepository tmdbRepository) {
         this.repository = tmdbRepository;
         // Each mutable flow is kept private to writers and exposed read-only through asStateFlow,
         // so observers cannot change the state.
