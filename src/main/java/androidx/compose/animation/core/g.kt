@@ -5,6 +5,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
 import com.app.mlounge.data.providers.KHDHubProvider
 import com.app.mlounge.data.providers.MoviesModProvider
+import com.app.mlounge.data.providers.NumberedLabel
 import com.app.mlounge.data.providers.ProviderHttp
 import com.app.mlounge.data.providers.SourceProvider
 import com.app.mlounge.data.remote.model.ChqStream
@@ -232,7 +233,7 @@ class g private constructor(
                     stream.copy(
                         Regex("\\[([^]]+)]").replace(
                             name,
-                            androidx.compose.foundation.lazy.v(index) as (MatchResult) -> CharSequence
+                            NumberedLabel(index)
                         )
                     )
                 } else {

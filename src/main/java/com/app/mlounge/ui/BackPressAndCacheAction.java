@@ -54,7 +54,7 @@ public final class BackPressAndCacheAction implements Function0 {
                 else {
                     // The flag is never reset here, so any later back press finishes the activity.
                     cacheState.setValue(Boolean.TRUE);
-                    Toast.makeText(context, (CharSequence)"Press back again to exit", 0).show();
+                    Toast.makeText(context, "Press back again to exit", Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             }
@@ -90,7 +90,7 @@ public final class BackPressAndCacheAction implements Function0 {
                 else {
                     message = "There was an error clearing the cache";
                 }
-                Toast.makeText(context, (CharSequence)message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             }
         }

@@ -215,7 +215,7 @@ public final class NavContentFactory implements Function4 {
         if (controllerChanged || callback == Composer.Companion.getEmpty()) {
             // The player takes a no-argument callback (kotlin.jvm.functions.Function0), not a Function1
             // like the list screens.
-            callback = new androidx.navigation.k(entry, 2);
+            callback = new PopBackAction(entry, 2);
             composer.updateRememberedValue(callback);
         }
 
@@ -249,7 +249,7 @@ public final class NavContentFactory implements Function4 {
 
             Object empty = Composer.Companion.getEmpty();
             if (changedForAction || cachedAction == empty) {
-                cachedAction = new androidx.navigation.k(entry, 9);
+                cachedAction = new PopBackAction(entry, 9);
                 composer.updateRememberedValue(cachedAction);
             }
 
@@ -345,7 +345,7 @@ public final class NavContentFactory implements Function4 {
                 Object callback = composer.rememberedValue();
 
                 if (controllerChanged || callback == Composer.Companion.getEmpty()) {
-                    callback = new androidx.navigation.k(entry, 8);
+                    callback = new PopBackAction(entry, 8);
                     composer.updateRememberedValue(callback);
                 }
 

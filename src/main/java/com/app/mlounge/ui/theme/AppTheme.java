@@ -1,6 +1,5 @@
 package com.app.mlounge.ui.theme;
 
-import androidx.compose.foundation.gestures.w1;
 import androidx.compose.material3.ColorScheme;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalKt;
@@ -61,7 +60,7 @@ public abstract class AppTheme {
         // invalidated.
         ScopeUpdateScope t = composer.endRestartGroup();
         if (t != null) {
-            t.updateScope(new w1(fontScale, variant, content, i, 16));
+            t.updateScope(new ApplyThemeRestart(fontScale, variant, content, i, 16));
         }
     }
 }

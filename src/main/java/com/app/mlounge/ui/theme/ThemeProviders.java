@@ -1,6 +1,5 @@
 package com.app.mlounge.ui.theme;
 
-import androidx.compose.runtime.b0;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public abstract class ThemeProviders {
@@ -9,7 +8,7 @@ public abstract class ThemeProviders {
 
     static {
         // The factory gives the value read when no variant has been provided above in the tree.
-        b0 defaultFactory = new b0(27);
+        DefaultThemeVariant defaultFactory = new DefaultThemeVariant(27);
         themeProvider = androidx.compose.runtime.CompositionLocalKt.staticCompositionLocalOf(defaultFactory);
     }
 }

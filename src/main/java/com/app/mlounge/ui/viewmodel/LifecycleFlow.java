@@ -24,7 +24,7 @@ public final class LifecycleFlow implements Flow {
             case 0:
                 // Kind 0 casts the view model to ContentViewModel; any other kind casts it to
                 // SourcesViewModel, so a mismatched pairing throws ClassCastException on collect.
-                androidx.compose.foundation.interaction.f collector = new androidx.compose.foundation.interaction.f(8, flowCollector, (ContentViewModel) this.viewModel);
+                ViewModelListCollector collector = new ViewModelListCollector(8, flowCollector, (ContentViewModel) this.viewModel);
                 Object collect = ((Flow) this.source).collect(collector, continuation);
                 // Passing the suspend marker through lets the caller suspend; any other result
                 // means collection finished and Unit is returned.
@@ -32,7 +32,7 @@ public final class LifecycleFlow implements Flow {
             default:
                 // Collector variant 9 pairs with SourcesViewModel, variant 8 above with
                 // ContentViewModel.
-                androidx.compose.foundation.interaction.f sourcesCollector = new androidx.compose.foundation.interaction.f(9, flowCollector, (SourcesViewModel) this.viewModel);
+                ViewModelListCollector sourcesCollector = new ViewModelListCollector(9, flowCollector, (SourcesViewModel) this.viewModel);
                 Object sourcesCollect = ((Flow) this.source).collect(sourcesCollector, continuation);
                 return sourcesCollect == CoroutineSingletons.COROUTINE_SUSPENDED ? sourcesCollect : Unit.INSTANCE;
         }

@@ -32,7 +32,7 @@ public final class IndexedFlow implements Flow {
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             case 1: {
-                Object result = this.source.collect(new androidx.datastore.core.n(collector, 22), continuation);
+                Object result = this.source.collect(new DisabledAddonsCollector(collector, 22), continuation);
                 return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             }
             case 2: {

@@ -6,7 +6,6 @@ import androidx.compose.material.icons.filled.CloudDownloadKt;
 import androidx.compose.material3.Typography;
 import androidx.compose.material3.TypographyKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.t1;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.text.TextStyle;
@@ -82,7 +81,7 @@ public final class SettingsContentLambda implements Function3 {
                     Object onToggle = composer.rememberedValue();
                     Object empty = Composer.Companion.getEmpty();
                     if (inputsChanged || onToggle == empty) {
-                        onToggle = new t1(12, this.viewModel, source);
+                        onToggle = new SourceToggleCallback(12, this.viewModel, source);
                         composer.updateRememberedValue(onToggle);
                     }
                     SettingsComponentsKt.SettingToggleRow(source, status, enabled, (Function1) onToggle, ProviderIcons.sourceIcon(), false, composer, 0, 32);

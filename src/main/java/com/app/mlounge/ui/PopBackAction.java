@@ -1,4 +1,6 @@
-package androidx.navigation;
+package com.app.mlounge.ui;
+
+import androidx.navigation.NavController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -7,11 +9,11 @@ import kotlin.jvm.functions.Function0;
  * The back action of the player (2), game detail (8) and person (9) screens: each returns to the
  * previous destination.
  */
-public final class k implements Function0 {
+public final class PopBackAction implements Function0 {
     public final int kind;
     public final NavController navController;
 
-    public k(NavController navController, int kind) {
+    public PopBackAction(NavController navController, int kind) {
         this.kind = kind;
         this.navController = navController;
     }

@@ -1,9 +1,7 @@
-package androidx.compose.foundation.interaction
+package com.app.mlounge.ui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import com.app.mlounge.data.remote.model.ChqStream
-import com.app.mlounge.ui.viewmodel.ContentViewModel
-import com.app.mlounge.ui.viewmodel.SourcesViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -11,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * model and on to [downstream]. Selector 8: a catalog page list without repeated items; selector
  * 9: the found sources without torrents while no debrid service is logged in (they cannot play).
  */
-class f(private val selector: Int, private val downstream: FlowCollector<Any?>, private val viewModel: ViewModel) : FlowCollector<Any?> {
+class ViewModelListCollector(private val selector: Int, private val downstream: FlowCollector<Any?>, private val viewModel: ViewModel) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (selector) {
             8 -> downstream.emit((viewModel as ContentViewModel).distinct(value as List<*>))

@@ -1,4 +1,4 @@
-package androidx.compose.foundation.contextmenu
+package com.app.mlounge.ui.screens.settings
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Palette
@@ -17,7 +17,7 @@ import com.app.mlounge.ui.theme.color
  * headers 19 Appearance, 22 Storage, 27 Navigation; icons 20 font size, 21 theme, 23 cache;
  * texts 24 "Cache", 25 "Clear", 26 the debrid note.
  */
-class b(private val selector: Int) : Function2<Composer, Int, Unit> {
+class SettingsBodies(private val selector: Int) : Function2<Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(composer: Composer, changed: Int) {
         val body: @Composable () -> Unit = when (selector) {

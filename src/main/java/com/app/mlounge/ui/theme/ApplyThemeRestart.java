@@ -1,12 +1,8 @@
-package androidx.compose.foundation.gestures;
+package com.app.mlounge.ui.theme;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.internal.ComposableLambda;
-
-import com.app.mlounge.ui.theme.AppTheme;
-import com.app.mlounge.ui.theme.FontScale;
-import com.app.mlounge.ui.theme.ThemeVariant;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -15,14 +11,14 @@ import kotlin.jvm.functions.Function2;
  * Selector 16: the restart block of AppTheme.applyTheme, which runs it again with the same
  * arguments.
  */
-public final class w1 implements Function2 {
+public final class ApplyThemeRestart implements Function2 {
     public final Object fontScale;
     public final Object variant;
     public final Object content;
     public final int changed;
     public final int selector;
 
-    public w1(Object fontScale, Object variant, Object content, int changed, int selector) {
+    public ApplyThemeRestart(Object fontScale, Object variant, Object content, int changed, int selector) {
         this.fontScale = fontScale;
         this.variant = variant;
         this.content = content;

@@ -1,8 +1,6 @@
-package androidx.datastore.core;
+package com.app.mlounge.data.local.prefs;
 
 import androidx.datastore.preferences.core.Preferences;
-
-import com.app.mlounge.data.local.prefs.PreferencesStore;
 
 import java.util.Collections;
 import java.util.Set;
@@ -11,14 +9,14 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collector bodies merged under one class; selector 22 maps the stored preferences to the set of
- * disabled addons, empty when none is stored.
+ * Selector 22: maps the stored preferences to the set of disabled addons, empty when none is
+ * stored.
  */
-public final class n implements FlowCollector {
+public final class DisabledAddonsCollector implements FlowCollector {
     public final FlowCollector downstream;
     public final int selector;
 
-    public n(FlowCollector downstream, int selector) {
+    public DisabledAddonsCollector(FlowCollector downstream, int selector) {
         this.downstream = downstream;
         this.selector = selector;
     }

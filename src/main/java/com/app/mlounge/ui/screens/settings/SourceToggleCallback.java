@@ -1,4 +1,4 @@
-package androidx.compose.runtime;
+package com.app.mlounge.ui.screens.settings;
 
 import com.app.mlounge.ui.viewmodel.SettingsViewModel;
 
@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function1;
 /**
  * Selector 12: switches one stream source on or off.
  */
-public final class t1 implements Function1 {
+public final class SourceToggleCallback implements Function1 {
     public final int selector;
     public final SettingsViewModel viewModel;
     public final String source;
 
-    public t1(int selector, SettingsViewModel viewModel, String source) {
+    public SourceToggleCallback(int selector, SettingsViewModel viewModel, String source) {
         this.selector = selector;
         this.viewModel = viewModel;
         this.source = source;

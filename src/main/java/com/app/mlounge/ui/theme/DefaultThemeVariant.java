@@ -1,16 +1,14 @@
-package androidx.compose.runtime;
-
-import com.app.mlounge.ui.theme.ThemeVariant;
+package com.app.mlounge.ui.theme;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Selector 27: the theme variant read where none was provided.
  */
-public final class b0 implements Function0 {
+public final class DefaultThemeVariant implements Function0 {
     public final int selector;
 
-    public b0(int selector) {
+    public DefaultThemeVariant(int selector) {
         this.selector = selector;
     }
 
