@@ -4,6 +4,7 @@ import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
 import com.app.mlounge.data.providers.KHDHubProvider
+import com.app.mlounge.data.providers.MoviesModLinksJob
 import com.app.mlounge.data.providers.MoviesModProvider
 import com.app.mlounge.data.providers.NumberedLabel
 import com.app.mlounge.data.providers.ProviderHttp
@@ -114,7 +115,7 @@ class g private constructor(
             // Because this is a supervisorScope, one failing child does not cancel the other link
             // lookups.
             val streams = supervisorScope(
-                z0(links, provider, baseUrl, null, 8) as suspend CoroutineScope.() -> List<ChqStream>
+                MoviesModLinksJob(links, provider, baseUrl, null, 8) as suspend CoroutineScope.() -> List<ChqStream>
             )
             AppLogger.d("MoviesMod", "Total streams: ${streams.size}")
             for (stream in streams) {

@@ -271,7 +271,7 @@ class z : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val query = input3 as String
                 for (provider in selected) {
                     producer.launch(
-                        block = androidx.compose.animation.b0(provider as SourceProvider, query, producer, null, 26)
+                        block = com.app.mlounge.data.repository.ProviderSearchJob(provider as SourceProvider, query, producer, null, 26)
                             as suspend CoroutineScope.() -> Unit
                     )
                 }

@@ -1,16 +1,15 @@
-package androidx.compose.animation.core
+package com.app.mlounge.data.providers
 
 import androidx.compose.foundation.text.t0
-import com.app.mlounge.data.providers.MoviesModProvider
 import com.app.mlounge.data.remote.model.ChqStream
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-/** Merged suspend lambda, kind 8: every MoviesMod download link resolved side by side (t0 kind 4 each). */
+/** Kind 8: every MoviesMod download link resolved side by side (t0 kind 4 each). */
 @Suppress("UNCHECKED_CAST")
-class z0(
+class MoviesModLinksJob(
     val links: List<*>,
     val provider: MoviesModProvider,
     val baseUrl: String,

@@ -1,9 +1,8 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
-package androidx.compose.animation
+package com.app.mlounge.data.repository
 
 import com.app.mlounge.data.providers.SourceProvider
-import com.app.mlounge.data.repository.fetchFromProvider
 import kotlinx.coroutines.channels.ProducerScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -11,10 +10,10 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
- * Suspend lambda shared by several call sites; [selector] picks the body. Only 26 is used: search
- * one provider (page 1, 20 results) and send its results into the producer, as fetchFromProvider does.
+ * Selector 26: searches one provider (page 1, 20 results) and sends its results into the producer,
+ * as fetchFromProvider does.
  */
-class b0(
+class ProviderSearchJob(
     val input1: Any?,
     val input2: Any?,
     val input3: Any?,
@@ -24,10 +23,10 @@ class b0(
     private var label = 0
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
-        b0(input1, input2, input3, completion as Continuation<Any?>, selector) as Continuation<Unit>
+        ProviderSearchJob(input1, input2, input3, completion as Continuation<Any?>, selector) as Continuation<Unit>
 
     override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as Continuation<*>) as b0).invokeSuspend(Result.success(Unit))
+        (create(p1, p2 as Continuation<*>) as ProviderSearchJob).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
