@@ -4,8 +4,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import com.app.mlounge.ui.theme.AppColors
-import com.app.mlounge.ui.theme.color
+import com.app.mlounge.ui.screens.settings.Header
+import com.app.mlounge.ui.screens.settings.Note
 
 /**
  * More bodies of the settings screen's fixed slots, chosen by selector: 27 the screen title;
@@ -27,14 +27,4 @@ class ComposableBodies(private val selector: Int) : Function2<Composer, Int, Uni
         }
         (body as Function2<Composer, Int, Unit>).invoke(composer, changed)
     }
-}
-
-@Composable
-private fun Header(text: String) {
-    Text(text, style = MaterialTheme.typography.titleSmall, color = MaterialTheme.colorScheme.primary)
-}
-
-@Composable
-private fun Note(text: String) {
-    Text(text, style = MaterialTheme.typography.bodySmall, color = color(AppColors.textSecondary))
 }

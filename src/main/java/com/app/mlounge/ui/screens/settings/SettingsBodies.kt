@@ -36,11 +36,11 @@ class SettingsBodies(private val selector: Int) : Function2<Composer, Int, Unit>
 }
 
 @Composable
-private fun Header(text: String) {
+internal fun Header(text: String) {
     Text(text, style = MaterialTheme.typography.titleSmall, color = MaterialTheme.colorScheme.primary)
 }
 
 @Composable
-private fun Note(text: String) {
+internal fun Note(text: String) {
     Text(text, style = MaterialTheme.typography.bodySmall, color = color(AppColors.textSecondary))
 }
